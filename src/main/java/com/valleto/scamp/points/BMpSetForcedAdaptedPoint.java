@@ -1,0 +1,297 @@
+package com.valleto.scamp.points;
+
+import com.valleto.scamp.enums.BScaMpForcedAdaptedEnum;
+import com.valleto.scamp.network.BScaMpPoints;
+
+import javax.baja.control.BEnumWritable;
+import javax.baja.nre.annotations.NiagaraAction;
+import javax.baja.nre.annotations.NiagaraProperty;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusEnum;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BEnumRange;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * writes a control command to a fire and smoke device, to set a MP in forced and adapted range mode
+ */
+@NiagaraType
+@NiagaraProperty(
+  name = "repeatedL2",
+  type = "int",
+  defaultValue = "1"
+)
+@NiagaraProperty(
+  name = "repeatedApp",
+  type = "boolean",
+  defaultValue = "false",
+  flags = Flags.READONLY
+)
+@NiagaraProperty(
+  name = "repeatedTime",
+  type = "BRelTime",
+  defaultValue = "BRelTime.make(60000L)"
+)
+@NiagaraProperty(
+  name = "description",
+  type = "String",
+  defaultValue = "new String(\"This point writes a forced control command to a fire and smoke device with adapted range mode\")",
+  flags = Flags.READONLY
+)
+@NiagaraAction
+(
+  name = "invokeSend",
+  flags = Flags.HIDDEN
+)
+public class BMpSetForcedAdaptedPoint extends BEnumWritable
+{
+/*+ ---------------------------  START BAJA AUTO GENERATED CODE ------------------------------ */
+/*@ $com.valleto.scamp.points.BMpSetForcedAdaptedPoint(2988365376)1.0$ @*/
+
+////////////////////////////////////////////////////////////////
+// Property "repeatedL2"
+////////////////////////////////////////////////////////////////
+  
+  /**
+   * Slot for the {@code repeatedL2} property.
+   * @see #getRepeatedL2
+   * @see #setRepeatedL2
+   */
+ public static final Property repeatedL2 = newProperty(0, 1, null);
+  
+  /**
+   * Get the {@code repeatedL2} property.
+   * @see #repeatedL2
+   */
+  public int getRepeatedL2() { return getInt(repeatedL2); }
+  
+  /**
+   * Set the {@code repeatedL2} property.
+   * @see #repeatedL2
+   */
+  public void setRepeatedL2(int v) { setInt(repeatedL2, v, null); }
+
+////////////////////////////////////////////////////////////////
+// Property "repeatedApp"
+////////////////////////////////////////////////////////////////
+  
+  /**
+   * Slot for the {@code repeatedApp} property.
+   * @see #getRepeatedApp
+   * @see #setRepeatedApp
+   */
+ public static final Property repeatedApp = newProperty(Flags.READONLY, false, null);
+  
+  /**
+   * Get the {@code repeatedApp} property.
+   * @see #repeatedApp
+   */
+  public boolean getRepeatedApp() { return getBoolean(repeatedApp); }
+  
+  /**
+   * Set the {@code repeatedApp} property.
+   * @see #repeatedApp
+   */
+  public void setRepeatedApp(boolean v) { setBoolean(repeatedApp, v, null); }
+
+////////////////////////////////////////////////////////////////
+// Property "repeatedTime"
+////////////////////////////////////////////////////////////////
+  
+  /**
+   * Slot for the {@code repeatedTime} property.
+   * @see #getRepeatedTime
+   * @see #setRepeatedTime
+   */
+ public static final Property repeatedTime = newProperty(0, BRelTime.make(60000L), null);
+  
+  /**
+   * Get the {@code repeatedTime} property.
+   * @see #repeatedTime
+   */
+  public BRelTime getRepeatedTime() { return (BRelTime)get(repeatedTime); }
+  
+  /**
+   * Set the {@code repeatedTime} property.
+   * @see #repeatedTime
+   */
+  public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); }
+
+////////////////////////////////////////////////////////////////
+// Property "description"
+////////////////////////////////////////////////////////////////
+  
+  /**
+   * Slot for the {@code description} property.
+   * @see #getDescription
+   * @see #setDescription
+   */
+ public static final Property description = newProperty(Flags.READONLY, new String("This point writes a forced control command to a fire and smoke device with adapted range mode"), null);
+  
+  /**
+   * Get the {@code description} property.
+   * @see #description
+   */
+  public String getDescription() { return getString(description); }
+  
+  /**
+   * Set the {@code description} property.
+   * @see #description
+   */
+  public void setDescription(String v) { setString(description, v, null); }
+
+////////////////////////////////////////////////////////////////
+// Action "invokeSend"
+////////////////////////////////////////////////////////////////
+  
+  /**
+   * Slot for the {@code invokeSend} action.
+   * @see #invokeSend()
+   */
+ public static final Action invokeSend = newAction(Flags.HIDDEN, null);
+  
+  /**
+   * Invoke the {@code invokeSend} action.
+   * @see #invokeSend
+   */
+  public void invokeSend() { invoke(invokeSend, null, null); }
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+  
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BMpSetForcedAdaptedPoint.class);
+
+  /*+ ---------------------------  END BAJA AUTO GENERATED CODE -------------------------------- */
+  protected Clock.Ticket invokeNext = null;
+  ////////////////////////////////////////////////////////////////
+// Constructor
+////////////////////////////////////////////////////////////////
+  /**
+   * Default Constructor
+   */
+  public BMpSetForcedAdaptedPoint()
+  {
+    // makeEnum builds a fresh facet set holding only the enum range, so it must come first; run
+    // after the merges below, it would drop their keys.
+    this.setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedAdaptedEnum.TYPE)));
+
+    // Each call merges one key onto the current facets. cc is read back as text and parsed in
+    // doInvokeSend, and lp is passed there as the second argument to setInvokedCc.
+    setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
+    setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
+    setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+    setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
+    setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
+    setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));
+  }
+
+/*@<methods>(994764499)1.0{!*/
+
+public void changed(Property property, Context context)
+{
+  // The superclass runs first, so out already holds the new value when it is read below.
+  super.changed(property, context);
+  // Changes made while the component is not running, such as during loading, send nothing and
+  // leave any timer alone.
+  if(!isRunning())
+  {
+    return;
+  }
+
+  if(property == out)
+  {
+    // A pending resend is dropped before the new value is sent, so this path never leaves two
+    // repeat chains running.
+    if (invokeNext!=null)
+    {
+      invokeNext.cancel();
+    }
+
+    doInvokeSend();
+  }
+  else if(property == repeatedApp && getRepeatedApp() == false)
+  {
+    // The repeat flag goes false when doInvokeSend sees ordinal 0; that clears any resend still
+    // pending.
+    if (invokeNext!=null)
+    {
+      invokeNext.cancel();
+    }
+  }
+}
+
+public void started() {
+  try {
+    super.started();
+
+    // Until a command arrives, out falls back to ordinal 0 with an ok status. A failure here is
+    // only logged.
+    this.setFallback(new BStatusEnum(BScaMpForcedAdaptedEnum.make(0),BStatus.make(0,BFacets.NULL)));
+
+  } catch (Exception e) {
+    e.printStackTrace();
+  }
+}
+// doInvokeSend casts getParent() to BScaMpPoints, and this check keeps that cast valid.
+public boolean isParentLegal(BComponent parent) {
+  return parent instanceof BScaMpPoints;
+}
+
+/*!}*/
+
+/*@<methods>(684382847)1.0{!*/
+//region /das
+public void doInvokeSend()
+{
+  // Sends only when the status text contains exactly {ok} or {overridden}. Any other status sends
+  // nothing and leaves the repeat flag and timer unchanged.
+  String strStatus = getOut().getStatusValue().getStatus().toString();
+  if(strStatus.contains("{ok}") || strStatus.contains("{overridden}") ) {
+    System.out.println("doInvokeSend Forced adapted");
+
+    try
+    {  
+      // A missing cc facet reads as "0". A non-numeric value throws and is caught below.
+      String strTmp =  getFacets().gets("cc","0");
+      int iCc = Integer.parseInt(strTmp); 
+      int iVal = getOut().getValue().getOrdinal();
+      // Only the low byte of the ordinal is sent. For example, ordinal 258 gives 2.
+      int iPara1 = iVal & 0xFF;
+      ( (BScaMpPoints) getParent() ).setInvokedCc(iCc, Integer.parseInt(getFacets().gets("lp","0")), iPara1, 0, getRepeatedL2());
+    }
+    catch (Exception e)
+    {
+      // A failed send is only logged. The repeat flag and schedule below still follow the ordinal.
+      e.printStackTrace();
+    }
+
+    // Ordinal 0 ends the forced command, and the flag change cancels the pending resend through
+    // changed. Any nonzero ordinal keeps resending.
+    setRepeatedApp(getOut().getValue().getOrdinal()!=0);
+    
+    // resend periodically while a forced command is active
+    if(getRepeatedApp()) {
+      // Running invokeSend calls doInvokeSend again, which reschedules while the flag stays set.
+      // The period is repeatedTime, 60 s by default, and the ticket is kept so changed can cancel
+      // it.
+      invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);
+    }
+  }
+}
+//endregion /das
+/*!}*/
+
+  
+}
