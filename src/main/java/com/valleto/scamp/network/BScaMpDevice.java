@@ -2421,15 +2421,12 @@ public class BScaMpDevice extends BComponent
 		byte[] bytes = new byte[BScaMpCommEnum.MP_SET_MP_ADDRESS[1]];
 
 		String strSeriesNo = getSeriesNo();
-		// Ordinal 17 is sent but never written to newMpAddress, which keeps its previous value.
 		// newMpAddress is updated before the series number is parsed, so it stays changed even if
 		// parsing fails below and no job is started.
-		if (iVal < 17)
-			setNewMpAddress(BScaMpAddressEnum.make(iVal));
+		setNewMpAddress(BScaMpAddressEnum.make(iVal));
 
 		// The address byte goes at index 5, after the five series-number bytes. It is looked up in
-		// Addrs by ordinal, so ordinal 17 sends Addrs[17] even though newMpAddress does not take
-		// it.
+		// Addrs by ordinal.
 		bytes[5] = (byte)(BScaMpCommEnum.Addrs[iVal] & 0xFF);
 		try
 		{

@@ -20,8 +20,8 @@ public class BValletoScaIoPointDiscoveryPreferences
 
 
   /**
-   * Returns null while the device ext has no discovery objects; with any other parent, or no
-   * parent at all, the base leaf type is returned.
+   * Returns null while the device ext has no discovery objects, else the device's own leaf type;
+   * with any other parent, or no parent at all, the base leaf type is returned.
    */
   public Type getDiscoveryLeafType()
   {
@@ -29,6 +29,8 @@ public class BValletoScaIoPointDiscoveryPreferences
 	if (parent instanceof BValletoScaIoPointDeviceExt &&
 	  ((BValletoScaIoPointDeviceExt)parent).getDiscoveryObjects(this).length == 0)
 	  return null;
+	if (parent instanceof BValletoScaIoPointDeviceExt)
+	  return ((BValletoScaIoPointDeviceExt)parent).getValletoScaIoDevice().getPointDiscoveryLeafType();
 	return BValletoScaIoPointDiscoveryLeaf.TYPE;
   }
 }

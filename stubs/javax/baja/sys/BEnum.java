@@ -1,0 +1,12 @@
+// Stand-in for the Niagara framework's javax.baja.sys.BEnum: an enumerated value (ordinal, tag, range).
+package javax.baja.sys;
+
+public abstract class BEnum extends BSimple
+{
+  public abstract int getOrdinal();
+  public abstract String getTag();
+  public abstract BEnumRange getRange();
+
+  public String getDisplayTag(Context cx) { return getTag(); }
+  public String toString() { return getTag(); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Niagara framework's javax.baja.sys.SlotCursor: iterates over a complex's slots.
+package javax.baja.sys;
+
+public interface SlotCursor<T extends Slot>
+{
+  boolean next();
+  boolean nextComponent();
+  T slot();
+  BValue get();
+}
