@@ -242,10 +242,11 @@ public class MpBusStandIn
     return d;
   }
 
-  /** The device now at this address, or null. */
+  /** The device now at this address that is not silent (a silent device counts as removed), or null. */
   public synchronized Device getDevice(int address)
   {
-    for (Device d : devices) if (d.getAddress() == address && address != 0) return d;
+    for (Device d : devices)
+      synchronized (d) { if (d.address == address && address != 0 && !d.silent) return d; }
     return null;
   }
 
@@ -284,7 +285,6 @@ public class MpBusStandIn
 
     Device d = getDevice(address);
     if (d == null) return null;
-    synchronized (d) { if (d.silent) return null; }
     try
     {
       return frame(address, 0, d.answer(cc, alen, p));

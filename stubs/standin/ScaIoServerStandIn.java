@@ -183,7 +183,7 @@ public class ScaIoServerStandIn implements Closeable
   /** While blocked, every reply carries ERR_BLOCKED until a block request (38) arrives. */
   public void setBlocked(boolean blocked) { this.blocked = blocked; }
 
-  /** An older I/O server: it does not know the block request 38 and answers it with a function error. */
+  /** An older I/O server: it does not know the block request 38 and drops the connection on it. */
   public void setLegacy(boolean legacy) { this.legacy = legacy; }
 
   /** lValue of the last block request (38), -1 if none. */
@@ -206,6 +206,9 @@ public class ScaIoServerStandIn implements Closeable
     b.write(payload, 0, payload.length);
     broadcast(b.toByteArray());
   }
+
+  /** Sends unsolicited serial data (94) of the terminal, as a bus device would. */
+  public void sendSerialData(int terminal, byte[] data) { broadcast(covRx(terminal, data)); }
 
   public List<Request> requests() { return new ArrayList<>(log); }
 
@@ -328,8 +331,8 @@ public class ScaIoServerStandIn implements Closeable
     log.add(new Request(cmd, terminal, channel, lValue, fValue, hold, null, null));
 
     if (cmd == 38) {
-      // the block request: an older server answers it with a function error
-      if (legacy) return new byte[] { (byte)(0x80 | cmd), 0 };
+      // the block request: an older server does not know it and drops the connection
+      if (legacy) { conn.close(); return null; }
       blockMode = lValue;
       blocked = false;
       return reply(cmd, terminal, channel, 0).bytes();

@@ -327,6 +327,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 			public int[] eBID = {0, 0, 0, 0};			// 4-byte field with the EnOcean Base ID of the gateway
 			public int[] eCID = {0, 0, 0, 0};			// 4-byte field with the EnOcean Chip ID of the gateway
 			public int[] fW = {0, 0, 0, 0};				// module firmware version number
+			boolean readingGateway = false;				// true while a read stores what it read, so changed() sends nothing back
 	    /**
 	     * Reads the configuration of the connected EnOcean gateway.
 	     */
@@ -356,6 +357,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    				configOk(); // message ok
 
 	    				// Publish Data to Niagara
+	    				readingGateway = true;
 	    				setEnOceanBaseId(ValletoEnOceanEvcUtils.numericToString(eBID, 4, ":"));
 	    				setEnOceanChipId(ValletoEnOceanEvcUtils.numericToString(eCID, 4, ":"));
 	    				setFirmwareVersion(ValletoEnOceanEvcUtils.numericToString(fW, 3, "."));
@@ -392,6 +394,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    					od = false;
 	    					setOptionalData(false);
 	    				}
+	    				readingGateway = false;
 	    			}
 	    			catch (Exception e) 
 	    			{
@@ -472,6 +475,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 				if (val.startsWith("Button") || val.startsWith("Rocker"))
 			  	{
 	    			orgByte = 5;
+	    			data = new int[4];
 	    			
 					BControlPoint[] points = this.getPoints().getPoints();
 					for (int p = 0; p < points.length; p++)
@@ -849,6 +853,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    		{
 	    			try
 	    			{
+	    				readingGateway = true;
 	    				for(int channelNum = 0; channelNum < 64; channelNum++)
 	    				{
 	    					try 
@@ -862,10 +867,10 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 										
 									int[] tmp_data = new int[5];
 									tmp_data[0] = resp.orgByte;
-									tmp_data[1] = resp.orgFunc;
-									tmp_data[2] = resp.orgType;
-									tmp_data[3] = resp.enOceanID[3];
-									tmp_data[4] = resp.enOceanID[2];   
+									tmp_data[1] = resp.enOceanID[3];
+									tmp_data[2] = resp.enOceanID[2];
+									tmp_data[3] = resp.enOceanID[1];
+									tmp_data[4] = resp.enOceanID[0];   
 									
 									set("filterChannel" + channelNum, BString.make(ValletoEnOceanEvcUtils.numericToString(tmp_data, 5, ":")));
 								}
@@ -879,6 +884,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    						e.printStackTrace();
 	    					}
 	    				}
+	    				readingGateway = false;
 	    			} 
 	    			catch (Exception e) 
 	    			{
@@ -931,7 +937,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 			    					    
 			    					    resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xF3, channelNum, data[0], 0, 0, dataCopy)); // Write Filter Channel
 			    							   
-			    					    if(resp.commandA == 0xF0 && resp.commandB == 0x01 && resp.filterChannel == channelNum && resp.ORGByte == data[0])
+			    					    if(resp.commandA == 0xFF && resp.commandB == 0xF3 && resp.filterChannel == channelNum && resp.orgByte == data[0])
 			    					    {
 			    					    	if(logger.isLoggable(Level.FINE))
 		    					    			logger.fine("Filter channel " + channelNum + " written successfully");
@@ -1008,17 +1014,17 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 			doSetGatewayConfiguration();
 		}
 		
-		else if(prop == repeatMode)
+		else if(prop == repeatMode && !readingGateway)
 		{
 			doSetGatewayConfiguration();
 		}
 		
-		else if(prop == filterMode)
+		else if(prop == filterMode && !readingGateway)
 			{
 				doSetGatewayConfiguration();
 			}
 		// Filter Channel Start
-		else if(prop.getName().contains("filterChannel"))
+		else if(prop.getName().contains("filterChannel") && !readingGateway)
 		{
 			network = getValletoEnOceanEvcNetwork();
 	    	final int gatewayAddress = getGatewayAddress();

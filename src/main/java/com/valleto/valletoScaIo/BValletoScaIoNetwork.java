@@ -262,10 +262,9 @@ public class BValletoScaIoNetwork extends BNNetwork implements BINDiscoveryHost 
 				sendRequest(new ValletoScaIoMessageReq(getAddress(), 0, 0, 0, 0, 0, 0, 25));
 				// an answered terminal query means the OS lacks the block request
 				log().log(Level.WARNING, "OS is not up-to-date. Reset address mode to 'Terminal'.");
-				// setAddressMode fires changed() before the next line runs, so that callback still
-				// sees legacy as false.
-				setAddressMode(BAddressModeEnum.terminal);
+				// legacy is set first: setAddressMode fires changed(), which calls unblockHwDrv again.
 				legacy = true;
+				setAddressMode(BAddressModeEnum.terminal);
 			} catch (Exception e) {
 			}
 		}

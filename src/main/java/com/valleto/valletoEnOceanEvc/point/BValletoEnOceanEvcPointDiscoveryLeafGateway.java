@@ -117,7 +117,7 @@ public class BValletoEnOceanEvcPointDiscoveryLeafGateway extends BValletoEnOcean
         
         pext.setDescription(getDiscoveryName());
         pext.setChannel(getChannel());
-        BValletoEnOceanEvcGateway gate = pext.getBValletoEnOceanEvcGateway();
+        BValletoEnOceanEvcGateway gate = (BValletoEnOceanEvcGateway)com.tridium.driver.util.DrUtil.getParent(cp, BValletoEnOceanEvcGateway.TYPE);
 
         try {
             // Reads a per-channel slot on the gateway; for example, channel 5 reads
