@@ -371,7 +371,7 @@ public class ScaIoServerStandIn implements Closeable
       case 2: case 4: case 33: values.put(k, fValue); break;          // AO volt, DALI level, AO amp
       case 5: break;                                                 // DALI command: kept in the log
       case 24: configs.put(k, lValue); break;                        // input configuration
-      case 26: configs.remove(k); break;                             // release: null write, auto input
+      case 26: configs.remove(k); break;                             // release (null write, auto input): the configuration goes, a value stays
       case 7: case 8: case 9: case 10: case 11: case 12: case 13: case 14:
       case 15: case 16: case 18: case 19: case 20: case 21: case 34: {
         if (covTime > 0) {

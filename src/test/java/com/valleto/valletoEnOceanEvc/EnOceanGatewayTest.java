@@ -4,7 +4,6 @@ import static com.valleto.valletoEnOceanEvc.EnOceanStation.await;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcActAsEnum;
-import com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcProxyExtGateway;
 
 import java.util.Arrays;
 import java.util.List;
@@ -135,13 +134,13 @@ class EnOceanGatewayTest {
   void teachInSendsTheProfileAndTheRockerTeachInTelegrams() throws Exception {
     try (EnOceanStation s = new EnOceanStation().start()) {
       BNumericWritable profile = new BNumericWritable();
-      profile.setProxyExt(gatewayExt(20, BValletoEnOceanEvcActAsEnum.a5_38_08_01));
+      profile.setProxyExt(EnOceanStation.gatewayExt(20, BValletoEnOceanEvcActAsEnum.a5_38_08_01));
       s.gateway.getPoints().add("Time", profile);
       BBooleanWritable rocker = new BBooleanWritable();
-      rocker.setProxyExt(gatewayExt(21, BValletoEnOceanEvcActAsEnum.RockerCD));
+      rocker.setProxyExt(EnOceanStation.gatewayExt(21, BValletoEnOceanEvcActAsEnum.RockerCD));
       s.gateway.getPoints().add("Rocker", rocker);
       rocker.setFallback(new BStatusBoolean(true));
-      s.settle();
+      await(() -> s.telegrams().size() == 2);
       s.gw.clearRequests();
 
       // A5-38-08 teach-in: func 38, type 08, manufacturer 7FF, LRN type bit set, ORG 07.
@@ -168,13 +167,6 @@ class EnOceanGatewayTest {
       Thread.sleep(300);
       assertTrue(s.gw.requests().isEmpty());
     }
-  }
-
-  static BValletoEnOceanEvcProxyExtGateway gatewayExt(int channel, BValletoEnOceanEvcActAsEnum actAs) {
-    BValletoEnOceanEvcProxyExtGateway ext = new BValletoEnOceanEvcProxyExtGateway();
-    ext.setChannel(channel);
-    ext.setFakeDevice(actAs);
-    return ext;
   }
 
   /** Each of the stand-in's 64 channels holds what the gateway's filterChannel property says. */

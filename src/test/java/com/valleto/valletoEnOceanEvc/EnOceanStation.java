@@ -12,13 +12,17 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.job.BJob;
 import javax.baja.sys.BStation;
 
+import com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcActAsEnum;
 import com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcPointDiscoveryLeaf;
+import com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcProxyExtGateway;
 
 import standin.EnOceanGatewayStandIn;
 
@@ -30,6 +34,10 @@ import standin.EnOceanGatewayStandIn;
 final class EnOceanStation implements AutoCloseable {
 
   static final int ADDR = 1;
+
+  /** The driver warns of every empty filter channel it reads; the tests keep its log to errors. */
+  private static final Logger LOG = Logger.getLogger("valletoEnOceanEvc");
+  static { LOG.setLevel(Level.SEVERE); }
 
   final EnOceanGatewayStandIn gw = new EnOceanGatewayStandIn(ADDR);
   final BStation station = new BStation();
@@ -77,6 +85,14 @@ final class EnOceanStation implements AutoCloseable {
     return p;
   }
 
+  /** A gateway proxy extension as the user sets one up: a channel and what it acts as. */
+  static BValletoEnOceanEvcProxyExtGateway gatewayExt(int channel, BValletoEnOceanEvcActAsEnum actAs) {
+    BValletoEnOceanEvcProxyExtGateway ext = new BValletoEnOceanEvcProxyExtGateway();
+    ext.setChannel(channel);
+    ext.setFakeDevice(actAs);
+    return ext;
+  }
+
   /** The bytes 3..12 of the telegrams (6B) the host sent: ORG, data, sender ID, status. */
   List<String> telegrams() {
     List<String> l = new ArrayList<String>();
@@ -97,13 +113,14 @@ final class EnOceanStation implements AutoCloseable {
     return n;
   }
 
-  /** Waits until the network's async queue has run everything posted so far, three rounds deep. */
+  /** Waits until the network's async queue has run everything posted so far, three rounds deep, and the line has carried it. */
   void settle() throws Exception {
     for (int i = 0; i < 3; i++) {
       CountDownLatch done = new CountDownLatch(1);
       net.postAsync(done::countDown);
       assertTrue(done.await(30, TimeUnit.SECONDS));
     }
+    Thread.sleep(100);
   }
 
   static void await(BooleanSupplier c) throws Exception {

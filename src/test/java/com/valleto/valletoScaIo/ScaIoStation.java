@@ -12,6 +12,8 @@ import com.tridium.ndriver.discover.BNDiscoveryJob;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.baja.control.BControlPoint;
@@ -105,6 +107,13 @@ final class ScaIoStation implements AutoCloseable {
 		station.add("sink?", s);
 		s.start();
 		return s;
+	}
+
+	/** Waits until the writes queued so far have been answered (the write worker runs them in order). */
+	void drainWrites() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		net.getWriteWorker().post(done::countDown);
+		if (!done.await(8, TimeUnit.SECONDS)) fail("writes did not end");
 	}
 
 	static void await(String what, BooleanSupplier cond) throws InterruptedException {

@@ -11,8 +11,8 @@ import javax.baja.sys.Type;
 @NiagaraType
 public final class BScaMpDataLenEnum extends BFrozenEnum {
 
-  // The ordinals are the codes on the bus and are not consecutive, so the tags are not listed
-  // in a @NiagaraEnum range; they come from the instances below.
+  // The ordinals start at 1 (the byte count), so the tags are not listed in a @NiagaraEnum range;
+  // they come from the instances below.
   public static final int ONE_BYTE = 1;
   public static final int TWO_BYTES = 2;
   public static final int THREE_BYTES = 3;

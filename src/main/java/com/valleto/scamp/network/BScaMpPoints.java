@@ -184,7 +184,7 @@ public class BScaMpPoints extends BFolder {
     for (countId = 0; countId < BUF_ID_LENGTH; countId++) {
       bufPollIds[countId]   = 0;
       bufInvokeIds[countId] = 0;
-      bufIdErr[countId]     = -1;
+      bufIdErr[countId]     = 0;
       for (int k = 0; k < BUF_ANSWER; k++) {
         bufIdAnswer[k][countId]     = 0;
       }

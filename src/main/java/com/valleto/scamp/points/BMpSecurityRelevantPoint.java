@@ -137,6 +137,7 @@ public class BMpSecurityRelevantPoint extends BBooleanWritable
     }
     // Rescheduling is the last step, so an exception earlier in this method ends the 1000 ms
     // cycle.
+    if (poll != null) poll.cancel();
     poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   }
   
