@@ -1,6 +1,7 @@
 package com.valleto.valletoEnOceanEvc.point;
 
 import com.valleto.valletoEnOceanEvc.BValletoEnOceanEvcGateway;
+import com.tridium.driver.util.DrUtil;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.nre.annotations.Facet;
@@ -117,7 +118,7 @@ public class BValletoEnOceanEvcPointDiscoveryLeafGateway extends BValletoEnOcean
         
         pext.setDescription(getDiscoveryName());
         pext.setChannel(getChannel());
-        BValletoEnOceanEvcGateway gate = (BValletoEnOceanEvcGateway)com.tridium.driver.util.DrUtil.getParent(cp, BValletoEnOceanEvcGateway.TYPE);
+        BValletoEnOceanEvcGateway gate = (BValletoEnOceanEvcGateway)DrUtil.getParent(cp, BValletoEnOceanEvcGateway.TYPE);
 
         try {
             // Reads a per-channel slot on the gateway; for example, channel 5 reads
