@@ -1,7 +1,5 @@
-// Stand-in for the Niagara framework's com.tridium.ndriver.BNNetwork: base network of ndriver drivers (logger, discovery preferences).
+// Stand-in for the Niagara framework's com.tridium.ndriver.BNNetwork: base network of ndriver drivers (logger).
 package com.tridium.ndriver;
-
-import com.tridium.ndriver.discover.BNDiscoveryPreferences;
 
 import java.util.logging.Logger;
 
@@ -12,9 +10,6 @@ import javax.baja.sys.Type;
 public abstract class BNNetwork extends BDeviceNetwork
 {
   public Logger log() { return getLogger(); }
-
-  /** The preferences for device discovery; null if the network has none. */
-  public BNDiscoveryPreferences getDiscoveryPreferences() { return null; }
 
   public static final Type TYPE = Sys.loadType(BNNetwork.class);
   public Type getType() { return TYPE; }

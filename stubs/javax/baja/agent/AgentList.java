@@ -5,6 +5,4 @@ public interface AgentList
 {
   void add(String agent);
   void toTop(String agent);
-  int size();
-  String get(int index);
 }

@@ -12,7 +12,6 @@ public class BBooleanPoint extends BControlPoint
 {
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY, new BStatusBoolean(), null);
   public BStatusBoolean getOut() { return (BStatusBoolean)get(out); }
-  public void setOut(BStatusBoolean v) { set(out, v, null); }
 
   public static final Type TYPE = Sys.loadType(BBooleanPoint.class);
   public Type getType() { return TYPE; }

@@ -1,10 +1,9 @@
 // Stand-in for the Niagara framework's javax.baja.control.BBooleanWritable: a boolean point whose out is the
-// highest-priority non-null input in1..in16, else the fallback. The override action puts its value in
-// in8 with the status {overridden}; auto clears it. A new value goes to the proxy extension's write.
+// highest-priority non-null input in1..in16, else the fallback. A new value goes to the proxy
+// extension's write.
 package javax.baja.control;
 
 import javax.baja.status.BStatusBoolean;
-import javax.baja.sys.Action;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -32,12 +31,6 @@ public class BBooleanWritable extends BBooleanPoint implements BIWritablePoint
   public static final Property fallback = newProperty(0, Writables.nul(new BStatusBoolean()), null);
   public BStatusBoolean getFallback() { return (BStatusBoolean)get(fallback); }
   public void setFallback(BStatusBoolean v) { set(fallback, v, null); }
-
-  public static final Action override = newAction(0, new BStatusBoolean(), null);
-  public void doOverride(BStatusBoolean v) { Writables.override(this, v); }
-
-  public static final Action auto = newAction(0, null);
-  public void doAuto() { Writables.auto(this); }
 
   public static final Type TYPE = Sys.loadType(BBooleanWritable.class);
   public Type getType() { return TYPE; }

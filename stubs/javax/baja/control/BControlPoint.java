@@ -1,8 +1,8 @@
 // Stand-in for the Niagara framework's javax.baja.control.BControlPoint: base of all control points.
 // It holds the facets and the proxy extension; it declares no `out` (subclasses do, found by name).
 // A change of a property flagged executeOnChange (512) runs onExecute on a copy of out, then sets out.
-// Stand-in-only members: subscribe()/unsubscribe() count subscribers and call the proxy extension's
-// readSubscribed/readUnsubscribed on the first subscriber and after the last one.
+// Stand-in-only member: subscribe() counts subscribers and calls the proxy extension's
+// readSubscribed on the first subscriber.
 package javax.baja.control;
 
 import java.util.logging.Level;
@@ -63,16 +63,6 @@ public abstract class BControlPoint extends BComponent
     try { if (ext instanceof BProxyExt) ((BProxyExt)ext).readSubscribed(null); }
     catch (Exception e) { LOG.log(Level.WARNING, "readSubscribed failed for " + getName(), e); }
   }
-
-  public void unsubscribe()
-  {
-    synchronized (this) { if (subscribers == 0 || --subscribers > 0) return; }
-    BAbstractProxyExt ext = getProxyExt();
-    try { if (ext instanceof BProxyExt) ((BProxyExt)ext).readUnsubscribed(null); }
-    catch (Exception e) { LOG.log(Level.WARNING, "readUnsubscribed failed for " + getName(), e); }
-  }
-
-  public synchronized boolean isSubscribed() { return subscribers > 0; }
 
   private int subscribers;
   static final Logger LOG = Logger.getLogger("control");

@@ -12,7 +12,6 @@ public class BEnumPoint extends BControlPoint
 {
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY, new BStatusEnum(), null);
   public BStatusEnum getOut() { return (BStatusEnum)get(out); }
-  public void setOut(BStatusEnum v) { set(out, v, null); }
 
   public static final Type TYPE = Sys.loadType(BEnumPoint.class);
   public Type getType() { return TYPE; }

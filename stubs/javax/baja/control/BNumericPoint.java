@@ -12,7 +12,6 @@ public class BNumericPoint extends BControlPoint
 {
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY, new BStatusNumeric(), null);
   public BStatusNumeric getOut() { return (BStatusNumeric)get(out); }
-  public void setOut(BStatusNumeric v) { set(out, v, null); }
 
   public static final Type TYPE = Sys.loadType(BNumericPoint.class);
   public Type getType() { return TYPE; }

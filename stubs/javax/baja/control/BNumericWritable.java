@@ -1,10 +1,9 @@
 // Stand-in for the Niagara framework's javax.baja.control.BNumericWritable: a numeric point whose out is the
-// highest-priority non-null input in1..in16, else the fallback. The override action puts its value in
-// in8 with the status {overridden}; auto clears it. A new value goes to the proxy extension's write.
+// highest-priority non-null input in1..in16, else the fallback. doAuto() sets in8 back to null. A new
+// value goes to the proxy extension's write.
 package javax.baja.control;
 
 import javax.baja.status.BStatusNumeric;
-import javax.baja.sys.Action;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -33,10 +32,6 @@ public class BNumericWritable extends BNumericPoint implements BIWritablePoint
   public BStatusNumeric getFallback() { return (BStatusNumeric)get(fallback); }
   public void setFallback(BStatusNumeric v) { set(fallback, v, null); }
 
-  public static final Action override = newAction(0, new BStatusNumeric(), null);
-  public void doOverride(BStatusNumeric v) { Writables.override(this, v); }
-
-  public static final Action auto = newAction(0, null);
   public void doAuto() { Writables.auto(this); }
 
   public static final Type TYPE = Sys.loadType(BNumericWritable.class);

@@ -1,5 +1,5 @@
 // Stand-in helper (no Niagara counterpart) shared by the three writable point stand-ins: computes
-// out from in1..in16 and fallback, handles override/auto, and hands new values to the proxy extension.
+// out from in1..in16 and fallback, handles auto, and hands new values to the proxy extension.
 package javax.baja.control;
 
 import java.util.logging.Level;
@@ -48,13 +48,6 @@ final class Writables
         ext.writeFail(String.valueOf(e.getMessage()));
       }
     }
-  }
-
-  static void override(BControlPoint pt, BStatusValue v)
-  {
-    BStatusValue o = (BStatusValue)v.newCopy();
-    o.setStatus(BStatus.make(BStatus.OVERRIDDEN));
-    pt.set("in8", o);
   }
 
   static void auto(BControlPoint pt)

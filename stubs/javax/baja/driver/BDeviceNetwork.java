@@ -30,7 +30,6 @@ public abstract class BDeviceNetwork extends BComponent
 
   public static final Property enabled = newProperty(0, true, null);
   public boolean getEnabled() { return getBoolean(enabled); }
-  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 
   public static final Action ping = newAction(0, null);
   public void ping() { invoke(ping, null, null); }

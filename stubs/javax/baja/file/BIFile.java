@@ -6,5 +6,4 @@ import java.io.IOException;
 public interface BIFile
 {
   byte[] read() throws IOException;
-  String getFileName();
 }

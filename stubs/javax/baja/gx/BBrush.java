@@ -11,8 +11,6 @@ public final class BBrush extends BSimple
 
   private BBrush(BColor color) { this.color = color; }
 
-  public BColor getColor() { return color; }
-
   public boolean equals(Object o) { return o instanceof BBrush && ((BBrush)o).color.equals(color); }
   public int hashCode() { return color.hashCode(); }
   public String toString() { return color.toString(); }

@@ -16,10 +16,6 @@ public final class BColor extends BSimple
 
   private BColor(int red, int green, int blue) { this.red = red; this.green = green; this.blue = blue; }
 
-  public int getRed() { return red; }
-  public int getGreen() { return green; }
-  public int getBlue() { return blue; }
-
   public boolean equals(Object o)
   {
     return o instanceof BColor && ((BColor)o).red == red && ((BColor)o).green == green && ((BColor)o).blue == blue;

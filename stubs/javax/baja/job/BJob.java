@@ -28,7 +28,6 @@ public abstract class BJob extends BComponent
   public BJobState getJobState() { return (BJobState)get(jobState); }
 
   public static final Property failureCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
-  public String getFailureCause() { return getString(failureCause); }
 
   public static final Type TYPE = Sys.loadType(BJob.class);
   public Type getType() { return TYPE; }

@@ -12,11 +12,7 @@ public final class BJobState extends BFrozenEnum
   public static final BJobState success = new BJobState(2);
   public static final BJobState failed = new BJobState(3);
 
-  public static final BJobState DEFAULT = unknown;
-
   private BJobState(int ordinal) { super(ordinal); }
-
-  public boolean isComplete() { return this == success || this == failed; }
 
   public static final Type TYPE = Sys.loadType(BJobState.class);
   public Type getType() { return TYPE; }

@@ -3,6 +3,4 @@ package javax.baja.license;
 
 public interface Feature
 {
-  String getVendorName();
-  String getFeatureName();
 }

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.baja.file.BIFile;
 import javax.baja.sys.BComplex;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
@@ -19,13 +18,10 @@ import javax.baja.sys.Type;
 public final class BOrd extends BSimple
 {
   public static final BOrd NULL = new BOrd("null");
-  public static final BOrd DEFAULT = NULL;
 
   public static BOrd make(String s) { return s == null || s.equals("null") ? NULL : new BOrd(s); }
 
   private BOrd(String s) { this.s = s; }
-
-  public boolean isNull() { return this == NULL; }
 
   public BObject get() { return get(null); }
 
@@ -48,8 +44,6 @@ public final class BOrd extends BSimple
     return c;
   }
 
-  public BComponent resolveComponent(BObject base) { return (BComponent)get(base); }
-
   public String toString() { return s; }
   public boolean equals(Object o) { return o instanceof BOrd && ((BOrd)o).s.equals(s); }
   public int hashCode() { return s.hashCode(); }
@@ -70,7 +64,6 @@ public final class BOrd extends BSimple
       try (InputStream x = in) { return x.readAllBytes(); }
     }
 
-    public String getFileName() { return path.substring(path.lastIndexOf('/') + 1); }
     public String toString() { return "module://" + path; }
 
     private final String path;

@@ -9,6 +9,5 @@ public interface TypeInfo
 {
   Type getType();
   String getTypeName();
-  String getModuleName();
   BObject getInstance();
 }

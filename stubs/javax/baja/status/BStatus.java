@@ -17,7 +17,6 @@ public final class BStatus extends BSimple
   public static final int STALE = 16;
   public static final int OVERRIDDEN = 32;
   public static final int NULL = 64;
-  public static final int UNACKED_ALARM = 128;
 
   private static final String[] NAMES = { "disabled", "fault", "down", "alarm", "stale", "overridden", "null", "unackedAlarm" };
   private static final ConcurrentHashMap<Integer, BStatus> INTERN = new ConcurrentHashMap<>();
@@ -33,25 +32,18 @@ public final class BStatus extends BSimple
   public static final BStatus disabled = make(DISABLED);
   public static final BStatus fault = make(FAULT);
   public static final BStatus down = make(DOWN);
-  public static final BStatus alarm = make(ALARM);
   public static final BStatus stale = make(STALE);
-  public static final BStatus overridden = make(OVERRIDDEN);
   public static final BStatus nullStatus = make(NULL);
-  public static final BStatus DEFAULT = ok;
 
   private BStatus(int bits, BFacets facets) { this.bits = bits; this.facets = facets; }
 
   public int getBits() { return bits; }
-  public BFacets getFacets() { return facets; }
 
   public boolean isOk() { return (bits & (DISABLED | FAULT | DOWN | ALARM | STALE)) == 0; }
   public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }
-  public boolean isAlarm() { return (bits & ALARM) != 0; }
-  public boolean isStale() { return (bits & STALE) != 0; }
-  public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
 
   public String toString()

@@ -9,13 +9,6 @@ public class BStatusString extends BStatusValue
 {
   public static final Property value = newProperty(0, "", null);
 
-  public BStatusString() {}
-  public BStatusString(String v) { setValue(v); }
-  public BStatusString(String v, BStatus s) { setValue(v); setStatus(s); }
-
-  public String getValue() { return getString(value); }
-  public void setValue(String v) { setString(value, v, null); }
-
   public Property getValueProperty() { return value; }
 
   public static final Type TYPE = Sys.loadType(BStatusString.class);

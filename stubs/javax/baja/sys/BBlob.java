@@ -11,7 +11,6 @@ public final class BBlob extends BSimple
 
   private BBlob(byte[] b) { this.b = b; }
 
-  public int size() { return b.length; }
   public byte byteAt(int i) { return b[i]; }
   public byte[] copyBytes() { return b.clone(); }
 

@@ -5,7 +5,6 @@ public final class BBoolean extends BEnum
 {
   public static final BBoolean FALSE = new BBoolean(false);
   public static final BBoolean TRUE = new BBoolean(true);
-  public static final BBoolean DEFAULT = FALSE;
 
   public static BBoolean make(boolean b) { return b ? TRUE : FALSE; }
 
@@ -14,10 +13,8 @@ public final class BBoolean extends BEnum
   public boolean getBoolean() { return b; }
   public int getOrdinal() { return b ? 1 : 0; }
   public String getTag() { return b ? "true" : "false"; }
-  public BEnumRange getRange() { return RANGE; }
 
   private final boolean b;
-  private static final BEnumRange RANGE = BEnumRange.make(new String[] { "false", "true" });
 
   public static final Type TYPE = Sys.loadType(BBoolean.class);
   public Type getType() { return TYPE; }

@@ -26,8 +26,6 @@ public abstract class BComplex extends BValue
 
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
 
-  public Property getPropertyInParent() { return propInParent; }
-
   // ---- slots ----
 
   public Slot getSlot(String name)
@@ -66,14 +64,11 @@ public abstract class BComplex extends BValue
         while (next()) if (es[i].value instanceof BComponent) return true;
         return false;
       }
-      public Property slot() { return (Property)es[i].slot; }
       public BValue get() { return es[i].value; }
     };
   }
 
   public int getFlags(Slot slot) { return need(slot).flags; }
-
-  public BFacets getSlotFacets(Slot slot) { return need(slot).facets; }
 
   // ---- get ----
 
@@ -92,8 +87,6 @@ public abstract class BComplex extends BValue
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
 
   // ---- set ----
-
-  public void set(Property prop, BValue value) { set(prop, value, null); }
 
   public void set(String name, BValue value) { set(name, value, null); }
 
@@ -128,15 +121,10 @@ public abstract class BComplex extends BValue
     notifyChanged((Property)e.slot, cx);
   }
 
-  public void setInt(Property p, int v) { set(p, BInteger.make(v), null); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public void setDouble(Property p, double v) { set(p, BDouble.make(v), null); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
-  public void setFloat(Property p, float v) { set(p, BDouble.make(v), null); }
   public void setFloat(Property p, float v, Context cx) { set(p, BDouble.make(v), cx); }
-  public void setString(Property p, String v) { set(p, BString.make(v), null); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
-  public void setBoolean(Property p, boolean v) { set(p, BBoolean.make(v), null); }
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
 
   // ---- copy ----
@@ -227,11 +215,6 @@ public abstract class BComplex extends BValue
     e.value = value;
     synchronized (lock) { init(); slots.put(slot.getName(), e); }
     return e;
-  }
-
-  final void removeEntry(String name)
-  {
-    synchronized (lock) { init(); slots.remove(name); }
   }
 
   final void unparent(BComplex c)

@@ -89,7 +89,6 @@ public class BComponent extends BComplex
         throw new BajaRuntimeException("Duplicate slot name: " + name);
       prop = new Property(flags, null, facets);
       prop.name = name;
-      prop.dynamic = true;
       addEntry(prop, value);
       if (value instanceof BComplex) { ((BComplex)value).parent = this; ((BComplex)value).propInParent = prop; }
     }
@@ -102,23 +101,7 @@ public class BComponent extends BComplex
     return prop;
   }
 
-  public void remove(String name) { remove(getProperty(name), null); }
-
-  public void remove(Property prop) { remove(prop, null); }
-
-  public void remove(Property prop, Context cx)
-  {
-    Entry e = need(prop);
-    if (!e.slot.isDynamic()) throw new BajaRuntimeException("Cannot remove frozen slot " + prop.getName());
-    checkRemove((Property)e.slot, cx);
-    if (e.value instanceof BLink) ((BLink)e.value).deactivate();
-    if (e.value instanceof BComplex) unparent((BComplex)e.value);
-    removeEntry(e.slot.getName());
-    removed((Property)e.slot, e.value, cx);
-  }
-
   public void setFlags(Slot slot, int flags) { need(slot).flags = flags; }
-  public void setFlags(Slot slot, int flags, Context cx) { need(slot).flags = flags; }
 
   public void setFacets(Slot slot, BFacets facets) { need(slot).facets = facets == null ? BFacets.NULL : facets; }
 
@@ -126,16 +109,12 @@ public class BComponent extends BComplex
 
   public void changed(Property property, Context context) {}
   public void added(Property property, Context context) {}
-  public void removed(Property property, BValue oldValue, Context context) {}
-  public void checkRemove(Property property, Context context) {}
   public boolean isParentLegal(BComponent parent) { return true; }
   public void started() throws Exception {}
   public void stationStarted() throws Exception {}
   public void stopped() throws Exception {}
 
   // ---- actions and topics ----
-
-  public BValue invoke(Action action, BValue arg) { return invoke(action, arg, null); }
 
   /** Runs do<Name>(arg) or do<Name>() and returns its result (a BValue or null). */
   public BValue invoke(Action action, BValue arg, Context cx)

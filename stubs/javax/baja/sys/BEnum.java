@@ -1,12 +1,10 @@
-// Stand-in for the Niagara framework's javax.baja.sys.BEnum: an enumerated value (ordinal, tag, range).
+// Stand-in for the Niagara framework's javax.baja.sys.BEnum: an enumerated value (ordinal, tag).
 package javax.baja.sys;
 
 public abstract class BEnum extends BSimple
 {
   public abstract int getOrdinal();
   public abstract String getTag();
-  public abstract BEnumRange getRange();
 
-  public String getDisplayTag(Context cx) { return getTag(); }
   public String toString() { return getTag(); }
 }

@@ -8,8 +8,6 @@ import java.util.List;
 
 public final class BEnumRange extends BSimple
 {
-  public static final BEnumRange DEFAULT = new BEnumRange(new BEnum[0]);
-
   public static BEnumRange make(Type type) { return type.range(); }
 
   public static BEnumRange make(String[] tags)
@@ -26,14 +24,6 @@ public final class BEnumRange extends BSimple
     int[] r = new int[values.length];
     for (int i = 0; i < r.length; i++) r[i] = values[i].getOrdinal();
     return r;
-  }
-
-  public boolean isOrdinal(int ordinal) { return find(ordinal) != null; }
-
-  public String getTag(int ordinal)
-  {
-    BEnum e = find(ordinal);
-    return e == null ? String.valueOf(ordinal) : e.getTag();
   }
 
   /** The value with this ordinal; for made-up ranges an unknown ordinal gives a value tagged by its number. */
@@ -86,7 +76,6 @@ public final class BEnumRange extends BSimple
     Dynamic(int ordinal, String tag, BEnumRange range) { this.ordinal = ordinal; this.tag = tag; this.range = range; }
     public int getOrdinal() { return ordinal; }
     public String getTag() { return tag; }
-    public BEnumRange getRange() { return range; }
     public boolean equals(Object o) { return o instanceof Dynamic && ((Dynamic)o).ordinal == ordinal && ((Dynamic)o).tag.equals(tag); }
     public int hashCode() { return ordinal; }
     public Type getType() { return TYPE; }

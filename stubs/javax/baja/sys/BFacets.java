@@ -47,7 +47,6 @@ public final class BFacets extends BSimple
     m.put(MAX, BDouble.make(max));
     return new BFacets(m);
   }
-  public static BFacets makeNumeric(BUnit units, int precision) { return make(UNITS, units).with(PRECISION, BInteger.make(precision)); }
   public static BFacets makeInt(BUnit units) { return units == null ? NULL : make(UNITS, units); }
   public static BFacets makeInt(BUnit units, int min, int max) { return makeInt(units).with(MIN, BInteger.make(min)).with(MAX, BInteger.make(max)); }
   public static BFacets makeEnum(BEnumRange range) { return make(RANGE, range); }
@@ -57,8 +56,6 @@ public final class BFacets extends BSimple
 
   public BObject get(String key) { return map.get(key); }
 
-  public String[] list() { return map.keySet().toArray(new String[0]); }
-
   public boolean isNull() { return map.isEmpty(); }
 
   public int geti(String key, int def)
@@ -67,12 +64,6 @@ public final class BFacets extends BSimple
     if (v instanceof BNumber) return ((BNumber)v).getInt();
     if (v instanceof BString) { try { return Integer.parseInt(v.toString().trim()); } catch (NumberFormatException ex) { return def; } }
     return def;
-  }
-
-  public double getd(String key, double def)
-  {
-    BObject v = map.get(key);
-    return v instanceof BNumber ? ((BNumber)v).getDouble() : def;
   }
 
   public String gets(String key, String def)

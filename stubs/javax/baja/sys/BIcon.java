@@ -9,7 +9,6 @@ public final class BIcon extends BSimple
 
   private BIcon(BOrd ord) { this.ord = ord; }
 
-  public BOrd getOrd() { return ord; }
   public String toString() { return String.valueOf(ord); }
   public boolean equals(Object o) { return o instanceof BIcon && ((BIcon)o).ord.equals(ord); }
   public int hashCode() { return ord.hashCode(); }

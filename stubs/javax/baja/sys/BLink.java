@@ -31,7 +31,6 @@ public class BLink extends BStruct
   public boolean getEnabled() { return getBoolean(enabled); }
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 
-  public BComponent getSourceComponent() { return source; }
   public BComponent getTargetComponent() { return (BComponent)getParent(); }
   public boolean isActive() { return source != null && getEnabled(); }
 

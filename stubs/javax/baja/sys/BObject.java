@@ -9,7 +9,6 @@ public abstract class BObject
 {
   public Type getType() { return Sys.loadType(getClass()); }
 
-  public boolean isComponent() { return false; }
   public BComponent asComponent() { return (BComponent)this; }
 
   public AgentList getAgents(Context cx) { return new Agents(); }
@@ -22,8 +21,6 @@ public abstract class BObject
   {
     public void add(String agent) { if (!list.contains(agent)) list.add(agent); }
     public void toTop(String agent) { if (list.remove(agent)) list.add(0, agent); }
-    public int size() { return list.size(); }
-    public String get(int i) { return list.get(i); }
     public String toString() { return list.toString(); }
     private final List<String> list = new ArrayList<>();
   }

@@ -6,12 +6,10 @@ public final class BRelTime extends BSimple
   public static final BRelTime DEFAULT = new BRelTime(0);
 
   public static BRelTime make(long millis) { return millis == 0 ? DEFAULT : new BRelTime(millis); }
-  public static BRelTime makeSeconds(int s) { return make(s * 1000L); }
 
   private BRelTime(long ms) { this.ms = ms; }
 
   public long getMillis() { return ms; }
-  public int getSeconds() { return (int)(ms / 1000); }
   public String toString() { return ms + "ms"; }
   public boolean equals(Object o) { return o instanceof BRelTime && ((BRelTime)o).ms == ms; }
   public int hashCode() { return Long.hashCode(ms); }

@@ -11,14 +11,10 @@ public final class Clock
 {
   private Clock() {}
 
-  public static long millis() { return System.currentTimeMillis(); }
-  public static long ticks() { return System.nanoTime() / 1000000L; }
-
   public static Ticket schedule(BComponent comp, BRelTime delay, Action action, BValue arg)
   {
     Ticket t = new Ticket();
     t.future = TIMER.schedule(() -> {
-      t.expired = true;
       try { comp.invoke(action, arg, null); }
       catch (Throwable ex) { ex.printStackTrace(); }
     }, Math.max(0, delay.getMillis()), TimeUnit.MILLISECONDS);
@@ -31,15 +27,11 @@ public final class Clock
 
     public void cancel()
     {
-      expired = true;
       ScheduledFuture<?> f = future;
       if (f != null) f.cancel(false);
     }
 
-    public boolean isExpired() { return expired; }
-
     volatile ScheduledFuture<?> future;
-    volatile boolean expired;
   }
 
   private static final ScheduledExecutorService TIMER;

@@ -9,20 +9,15 @@ public abstract class Slot
   public String getName() { return name; }
   public int getDefaultFlags() { return flags; }
   public BFacets getFacets() { return facets; }
-  public boolean isDynamic() { return dynamic; }
-  public boolean isFrozen() { return !dynamic; }
 
   public boolean isProperty() { return false; }
   public boolean isAction() { return false; }
   public boolean isTopic() { return false; }
-  public Property asProperty() { return (Property)this; }
   public Action asAction() { return (Action)this; }
-  public Topic asTopic() { return (Topic)this; }
 
   public String toString() { return name; }
 
   String name;
-  boolean dynamic;
   final int flags;
   final BFacets facets;
 }

@@ -3,8 +3,6 @@ package javax.baja.sys;
 
 public interface SlotCursor<T extends Slot>
 {
-  boolean next();
   boolean nextComponent();
-  T slot();
   BValue get();
 }

@@ -26,7 +26,6 @@ public final class Type implements TypeInfo
 
   public String getModuleName() { return module; }
   public String getTypeName() { return name; }
-  public Class<?> getTypeClass() { return cls; }
   public Type getType() { return this; }
   public TypeInfo getTypeInfo() { return this; }
 
@@ -37,9 +36,6 @@ public final class Type implements TypeInfo
   }
 
   public boolean is(Type t) { return t != null && t.cls.isAssignableFrom(cls); }
-  public boolean is(TypeInfo t) { return t != null && is(t.getType()); }
-
-  public boolean isAbstract() { return Modifier.isAbstract(cls.getModifiers()); }
 
   /** A new instance made with the class's no-argument constructor. */
   public BObject getInstance()

@@ -13,7 +13,6 @@ public class BAbstractButton extends BWidget
   public Command getCommand() { return command; }
 
   public void setButtonStyle(BButtonStyle style) { this.style = style; }
-  public BButtonStyle getButtonStyle() { return style; }
 
   private final Command command;
   private BButtonStyle style = BButtonStyle.DEFAULT;

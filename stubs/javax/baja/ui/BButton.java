@@ -15,9 +15,6 @@ public class BButton extends BAbstractButton
     this.showIcon = showIcon;
   }
 
-  public boolean getShowLabel() { return showLabel; }
-  public boolean getShowIcon() { return showIcon; }
-
   private boolean showLabel, showIcon;
 
   public Type getType() { return TYPE; }

@@ -11,7 +11,6 @@ public class BDialog extends BWidget
   public static final int OK = 1;
   public static final int CANCEL = 2;
   public static final int YES = 4;
-  public static final int NO = 8;
 
   /** Shows a question with the buttons in flags; returns the button taken. */
   public static int confirm(BWidget owner, String title, Object message, int flags)

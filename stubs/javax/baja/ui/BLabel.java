@@ -16,16 +16,12 @@ public class BLabel extends BWidget
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
 
-  public BFont getFont() { return font; }
   public void setFont(BFont font) { this.font = font; }
 
-  public BBrush getForeground() { return foreground; }
   public void setForeground(BBrush brush) { foreground = brush; }
 
-  public BBrush getBackground() { return background; }
   public void setBackground(BBrush brush) { background = brush; }
 
-  public BHalign getHalign() { return halign; }
   public void setHalign(BHalign halign) { this.halign = halign; }
 
   private String text;

@@ -10,7 +10,6 @@ public class BListDropDown extends BWidget
 {
   public BList getList() { return list; }
 
-  public int getSelectedIndex() { return selected; }
   public void setSelectedIndex(int index) { selected = index; }
 
   public Object getSelectedItem() { return selected < 0 ? null : list.getItem(selected); }

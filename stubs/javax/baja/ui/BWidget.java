@@ -13,15 +13,10 @@ public class BWidget extends BComponent
   public boolean isVisible() { return visible; }
 
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
-  public boolean isEnabled() { return enabled; }
 
   public void setSize(int width, int height) { this.width = width; this.height = height; }
-  public int getWidth() { return width; }
-  public int getHeight() { return height; }
 
   public void setPreferredSize(int width, int height) { prefWidth = width; prefHeight = height; }
-  public int getPreferredWidth() { return prefWidth; }
-  public int getPreferredHeight() { return prefHeight; }
 
   private boolean visible = true;
   private boolean enabled = true;

@@ -2,8 +2,6 @@
 // widget. invoke() stands for the user pressing its button and runs doInvoke().
 package javax.baja.ui;
 
-import javax.baja.gx.BImage;
-
 public class Command
 {
   public Command(BWidget owner, String label)
@@ -14,7 +12,6 @@ public class Command
 
   public BWidget getOwner() { return owner; }
   public String getLabel() { return label; }
-  public BImage getIcon() { return null; }
 
   public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }

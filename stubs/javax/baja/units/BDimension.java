@@ -9,8 +9,6 @@ public final class BDimension extends BSimple
 {
   public static final BDimension DEFAULT = new BDimension("");
 
-  public static BDimension make(String s) { return s == null || s.isEmpty() ? DEFAULT : new BDimension(s); }
-
   private BDimension(String s) { this.s = s; }
 
   public String toString() { return s; }

@@ -9,9 +9,6 @@ import javax.baja.sys.Type;
 
 public final class BUnit extends BSimple
 {
-  public static final BUnit NULL = new BUnit("null", "", BDimension.DEFAULT);
-  public static final BUnit DEFAULT = NULL;
-
   public static BUnit getUnit(String name) { return UNITS.computeIfAbsent(name, n -> new BUnit(n, n, BDimension.DEFAULT)); }
 
   /** A unit with this symbol; registered under the symbol unless that name is taken. */
@@ -23,11 +20,6 @@ public final class BUnit extends BSimple
   }
 
   private BUnit(String name, String symbol, BDimension dim) { this.name = name; this.symbol = symbol; this.dim = dim; }
-
-  public String getUnitName() { return name; }
-  public String getSymbol() { return symbol; }
-  public BDimension getDimension() { return dim; }
-  public boolean isNull() { return this == NULL; }
 
   public String toString() { return symbol; }
   public boolean equals(Object o) { return o instanceof BUnit && ((BUnit)o).name.equals(name) && ((BUnit)o).symbol.equals(symbol); }

@@ -28,22 +28,11 @@ public final class Lexicon
       catch (Exception ex) { System.err.println("Lexicon " + path + ": " + ex); }
   }
 
-  public String getModuleName() { return module; }
-
   /** The text for the key, or null when the lexicon has none. */
   public String get(String key) { return props.getProperty(key); }
 
-  public String get(String key, String def) { return props.getProperty(key, def); }
-
   /** The text for the key, or the key itself when the lexicon has none. */
   public String getText(String key) { return props.getProperty(key, key); }
-
-  public String getText(String key, Object... args)
-  {
-    String t = getText(key);
-    for (int i = 0; i < args.length; i++) t = t.replace("{" + i + "}", String.valueOf(args[i]));
-    return t;
-  }
 
   private final String module;
   private final Properties props = new Properties();

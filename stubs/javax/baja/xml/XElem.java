@@ -18,8 +18,6 @@ public final class XElem
     return v;
   }
 
-  public String get(String attr, String def) { return attrs.getOrDefault(attr, def); }
-
   public int geti(String attr) { return Integer.parseInt(get(attr).trim()); }
 
   public float getf(String attr) { return Float.parseFloat(get(attr).trim()); }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
-import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 public final class XParser
@@ -40,42 +39,32 @@ public final class XParser
         XElem x = XElem.make(r.getLocalName());
         for (int i = 0; i < r.getAttributeCount(); i++) x.put(r.getAttributeLocalName(i), r.getAttributeValue(i));
         stack.add(x);
-        text = null;
         return type = ELEM_START;
       }
       if (e == XMLStreamConstants.END_ELEMENT)
       {
         popPending = true;
-        text = null;
         return type = ELEM_END;
       }
       if ((e == XMLStreamConstants.CHARACTERS || e == XMLStreamConstants.CDATA) && !r.isWhiteSpace())
       {
-        text = r.getText();
         return type = TEXT;
       }
     }
     return type = EOF;
   }
 
-  public int type() { return type; }
-
   public int depth() { return stack.size(); }
 
   public XElem elem() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
-
-  public String text() { return text; }
 
   public void skip(int depth) throws Exception
   {
     while (!(type == ELEM_END && depth() == depth) && type != EOF) next();
   }
 
-  public void close() throws XMLStreamException { r.close(); }
-
   private final XMLStreamReader r;
   private final List<XElem> stack = new ArrayList<>();
   private boolean popPending;
   private int type;
-  private String text;
 }

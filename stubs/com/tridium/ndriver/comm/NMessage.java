@@ -14,8 +14,6 @@ public class NMessage
 
   public NMessage(BAddress address) { this.address = address; }
 
-  public BAddress getAddress() { return address; }
-
   public Object getTag() { return DEFAULT_TAG; }
 
   public boolean isResponse() { return false; }

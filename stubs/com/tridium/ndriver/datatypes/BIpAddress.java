@@ -6,8 +6,6 @@ import javax.baja.sys.Type;
 
 public final class BIpAddress extends BAddress
 {
-  public BIpAddress() { this("127.0.0.1", 0); }
-
   public BIpAddress(String ipAddress, int port) { this.ipAddress = ipAddress; this.port = port; }
 
   public String getIpAddress() { return ipAddress; }

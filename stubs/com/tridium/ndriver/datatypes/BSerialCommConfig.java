@@ -25,19 +25,15 @@ public abstract class BSerialCommConfig extends BCommConfig
 
   public static final Property baudRate = newProperty(0, 9600, null);
   public int getBaudRate() { return getInt(baudRate); }
-  public void setBaudRate(int v) { setInt(baudRate, v, null); }
 
   public static final Property dataBits = newProperty(0, 8, null);
   public int getDataBits() { return getInt(dataBits); }
-  public void setDataBits(int v) { setInt(dataBits, v, null); }
 
   public static final Property stopBits = newProperty(0, 1, null);
   public int getStopBits() { return getInt(stopBits); }
-  public void setStopBits(int v) { setInt(stopBits, v, null); }
 
   public static final Property parity = newProperty(0, 0, null);
   public int getParity() { return getInt(parity); }
-  public void setParity(int v) { setInt(parity, v, null); }
 
   protected String linkTarget() { return getPortName() + "@" + getBaudRate(); }
 

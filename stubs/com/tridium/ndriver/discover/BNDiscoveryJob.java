@@ -25,8 +25,6 @@ public class BNDiscoveryJob extends BJob
   /** The discovered objects; null until the job has succeeded. */
   public BINDiscoveryObject[] getDiscoveryObjects() { return objects; }
 
-  public BComponent getHost() { return host; }
-
   private BComponent host;
   private BNDiscoveryPreferences prefs;
   private volatile BINDiscoveryObject[] objects;

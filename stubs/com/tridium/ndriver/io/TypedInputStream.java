@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 
 public class TypedInputStream extends ByteArrayInputStream
 {
-  public TypedInputStream(byte[] buf) { super(buf); }
   public TypedInputStream(byte[] buf, int offset, int length) { super(buf, offset, length); }
 
   public int readUnsigned8() throws EOFException

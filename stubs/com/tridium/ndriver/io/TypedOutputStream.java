@@ -1,5 +1,5 @@
 // Stand-in for the Niagara framework's com.tridium.ndriver.io.TypedOutputStream: writes big-endian
-// unsigned integers, floats, byte arrays and NUL-terminated ASCII strings into a byte array.
+// unsigned integers, byte arrays and NUL-terminated ASCII strings into a byte array.
 package com.tridium.ndriver.io;
 
 import java.io.ByteArrayOutputStream;
@@ -12,8 +12,6 @@ public class TypedOutputStream extends ByteArrayOutputStream
   public void writeUnsigned16(int v) { writeUnsigned8(v >> 8); writeUnsigned8(v); }
 
   public void writeUnsigned32(long v) { writeUnsigned16((int)(v >> 16)); writeUnsigned16((int)v); }
-
-  public void writeFloat(float v) { writeUnsigned32(Float.floatToIntBits(v) & 0xFFFFFFFFL); }
 
   public void writeByteArray(byte[] b) { write(b, 0, b.length); }
 

@@ -23,10 +23,6 @@ public abstract class BAbstractProxyExt extends BPointExtension
   public String getFaultCause() { return getString(faultCause); }
   public void setFaultCause(String v) { setString(faultCause, v, null); }
 
-  public static final Property enabled = newProperty(0, true, null);
-  public boolean getEnabled() { return getBoolean(enabled); }
-  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
-
   public static final Property readValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusNumeric(), null);
   public BStatusValue getReadValue() { return fit(readValue); }
   public void setReadValue(BStatusValue v) { set(readValue, v, null); }

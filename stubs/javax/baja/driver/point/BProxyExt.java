@@ -1,6 +1,6 @@
 // Stand-in for the Niagara framework's javax.baja.driver.point.BProxyExt: a driver's proxy extension.
-// The point calls readSubscribed/readUnsubscribed when it gains its first or loses its last
-// subscriber, and write(cx) when a writable's value changes (unless getMode() is readonly).
+// The point calls readSubscribed when it gains its first subscriber, and write(cx) when a
+// writable's value changes (unless getMode() is readonly).
 package javax.baja.driver.point;
 
 import javax.baja.control.ext.BAbstractProxyExt;
@@ -9,14 +9,11 @@ import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.Context;
-import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public abstract class BProxyExt extends BAbstractProxyExt
 {
-  public static final Property conversion = newProperty(0, BDefaultProxyConversion.DEFAULT, null);
-
   public static final Type TYPE = Sys.loadType(BProxyExt.class);
   public Type getType() { return TYPE; }
 

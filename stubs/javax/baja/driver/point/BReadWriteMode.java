@@ -11,8 +11,6 @@ public final class BReadWriteMode extends BFrozenEnum
   public static final BReadWriteMode writeonly = new BReadWriteMode(1);
   public static final BReadWriteMode readWrite = new BReadWriteMode(2);
 
-  public static final BReadWriteMode DEFAULT = readonly;
-
   private BReadWriteMode(int ordinal) { super(ordinal); }
 
   public static final Type TYPE = Sys.loadType(BReadWriteMode.class);

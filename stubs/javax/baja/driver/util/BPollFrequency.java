@@ -11,8 +11,6 @@ public final class BPollFrequency extends BFrozenEnum
   public static final BPollFrequency normal = new BPollFrequency(1);
   public static final BPollFrequency slow = new BPollFrequency(2);
 
-  public static final BPollFrequency DEFAULT = normal;
-
   private BPollFrequency(int ordinal) { super(ordinal); }
 
   public static final Type TYPE = Sys.loadType(BPollFrequency.class);

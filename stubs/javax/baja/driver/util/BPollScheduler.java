@@ -11,7 +11,6 @@ public abstract class BPollScheduler extends BComponent
 {
   public static final Property fastRate = newProperty(0, BRelTime.make(1000), null);
   public BRelTime getFastRate() { return (BRelTime)get(fastRate); }
-  public void setFastRate(BRelTime v) { set(fastRate, v, null); }
 
   public static final Property normalRate = newProperty(0, BRelTime.make(5000), null);
   public BRelTime getNormalRate() { return (BRelTime)get(normalRate); }
@@ -19,7 +18,6 @@ public abstract class BPollScheduler extends BComponent
 
   public static final Property slowRate = newProperty(0, BRelTime.make(30000), null);
   public BRelTime getSlowRate() { return (BRelTime)get(slowRate); }
-  public void setSlowRate(BRelTime v) { set(slowRate, v, null); }
 
   /** The rate for a poll frequency. */
   public BRelTime getRate(BPollFrequency f)

@@ -8,6 +8,4 @@ import java.lang.annotation.*;
 public @interface NiagaraSlots
 {
   NiagaraProperty[] properties() default {};
-  NiagaraAction[] actions() default {};
-  NiagaraTopic[] topics() default {};
 }

@@ -8,5 +8,4 @@ import java.lang.annotation.*;
 public @interface Range
 {
   String value();
-  int ordinal() default -1;
 }

@@ -9,9 +9,6 @@ public class Array<T>
   public Array(Class<T> cls) { this.cls = cls; }
 
   public void add(T t) { list.add(t); }
-  public T get(int i) { return list.get(i); }
-  public int size() { return list.size(); }
-  public boolean isEmpty() { return list.isEmpty(); }
   public void clear() { list.clear(); }
 
   @SuppressWarnings("unchecked")

@@ -12,8 +12,7 @@ import javax.baja.sys.Type;
 @NiagaraEnum(
   range = {
     @Range("left"),
-    @Range("center"),
-    @Range("right")
+    @Range("center")
   },
   defaultValue = "left"
 )
@@ -21,7 +20,6 @@ public final class BHalign extends BFrozenEnum
 {
   public static final BHalign left = new BHalign(0);
   public static final BHalign center = new BHalign(1);
-  public static final BHalign right = new BHalign(2);
 
   public static final BHalign DEFAULT = left;
 

@@ -12,7 +12,6 @@ import javax.baja.sys.Type;
 @NiagaraEnum(
   range = {
     @Range("top"),
-    @Range("center"),
     @Range("bottom")
   },
   defaultValue = "top"
@@ -20,10 +19,7 @@ import javax.baja.sys.Type;
 public final class BValign extends BFrozenEnum
 {
   public static final BValign top = new BValign(0);
-  public static final BValign center = new BValign(1);
   public static final BValign bottom = new BValign(2);
-
-  public static final BValign DEFAULT = top;
 
   private BValign(int ordinal) { super(ordinal); }
 

@@ -11,7 +11,6 @@ public class BList extends BWidget
 {
   public void addItem(Object item) { items.add(item); }
   public Object getItem(int index) { return items.get(index); }
-  public int getItemCount() { return items.size(); }
 
   private final List<Object> items = new ArrayList<>();
 

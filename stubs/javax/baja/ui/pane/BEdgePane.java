@@ -11,10 +11,8 @@ public class BEdgePane extends BPane
   public BWidget getTop() { return top; }
   public void setTop(BWidget top) { this.top = top; }
 
-  public BWidget getCenter() { return center; }
   public void setCenter(BWidget center) { this.center = center; }
 
-  public BWidget getBottom() { return bottom; }
   public void setBottom(BWidget bottom) { this.bottom = bottom; }
 
   private BWidget top, center, bottom;

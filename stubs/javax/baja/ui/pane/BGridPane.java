@@ -12,8 +12,6 @@ public class BGridPane extends BPane
   public BGridPane() { this(1); }
   public BGridPane(int columnCount) { this.columnCount = columnCount; }
 
-  public int getColumnCount() { return columnCount; }
-
   public void setColumnGap(int gap) { columnGap = gap; }
   public void setRowGap(int gap) { rowGap = gap; }
   public void setUniformColumnWidth(boolean uniform) { uniformColumnWidth = uniform; }

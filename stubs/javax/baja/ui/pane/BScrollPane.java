@@ -10,8 +10,6 @@ public class BScrollPane extends BPane
   public BScrollPane() { }
   public BScrollPane(BWidget content) { this.content = content; }
 
-  public BWidget getContent() { return content; }
-
   private BWidget content;
 
   public Type getType() { return TYPE; }

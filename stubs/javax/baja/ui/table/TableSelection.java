@@ -9,7 +9,6 @@ public class TableSelection
   TableSelection(BTable table) { this.table = table; }
 
   public void selectAll() { selected.set(0, table.getRowCount()); }
-  public void select(int row) { selected.set(row); }
   public void deselectAll() { selected.clear(); }
   public boolean isSelected(int row) { return selected.get(row); }
 

@@ -8,8 +8,6 @@ public abstract class MgrColumn
 {
   protected MgrColumn(int flags) { this.flags = flags; }
 
-  public int getFlags() { return flags; }
-
   private final int flags;
 
   public static class Name extends MgrColumn

@@ -20,7 +20,6 @@ public class MgrEditRow
   }
 
   public BComponent getComponent() { return component; }
-  public Object getDiscovery() { return discovery; }
   public MgrTypeInfo[] getTypes() { return types; }
 
   public String getName() { return name; }

@@ -1,14 +1,13 @@
 // Stand-in for the Niagara framework's javax.baja.workbench.mgr.MgrLearn: the manager's discovery
 // side: the job it watches (jobComplete(job) runs when a job given to setJob has ended) and the
 // table of discovered objects (updateRoots), which Add turns into edit rows with toTypes/toRow.
-// Stand-in-only entry points for tests: getTable() (the discovery table), getRoots(),
+// Stand-in-only entry points for tests: getTable() (the discovery table),
 // getExisting(discovery) (the managed child that isExisting matches, or null) and
 // awaitJobComplete(ms) (true once jobComplete of the current job has returned).
 package javax.baja.workbench.mgr;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import javax.baja.gx.BImage;
 import javax.baja.job.BJob;
 import javax.baja.sys.BComponent;
 import javax.baja.ui.table.BTable;
@@ -16,14 +15,6 @@ import javax.baja.ui.table.BTable;
 public class MgrLearn
 {
   public MgrLearn(BAbstractManager manager) { this.manager = manager; }
-
-  public BAbstractManager getManager() { return manager; }
-
-  protected MgrColumn[] makeColumns() { return new MgrColumn[] { new MgrColumn.Type() }; }
-
-  protected String makeTableTitle() { return ""; }
-
-  public BImage getIcon(Object discovery) { return null; }
 
   /** The types a discovery object may be added as; the first is the one used. */
   public MgrTypeInfo[] toTypes(Object discovery) { return MgrTypeInfo.makeArray(BComponent.TYPE); }
@@ -50,11 +41,8 @@ public class MgrLearn
 
   public void updateRoots(Object[] roots)
   {
-    this.roots = roots.clone();
     table.setRows(roots);
   }
-
-  public Object[] getRoots() { return roots.clone(); }
 
   public BTable getTable() { return table; }
 
@@ -73,7 +61,6 @@ public class MgrLearn
 
   private final BAbstractManager manager;
   private final BTable table = new BTable();
-  private Object[] roots = new Object[0];
   private BJob job;
   private volatile CountDownLatch done;
 }

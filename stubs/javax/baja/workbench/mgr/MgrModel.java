@@ -13,11 +13,7 @@ public class MgrModel
 {
   public MgrModel(BAbstractManager manager) { this.manager = manager; }
 
-  public BAbstractManager getManager() { return manager; }
-
   protected MgrColumn[] makeColumns() { return new MgrColumn[] { new MgrColumn.Name(), new MgrColumn.Type() }; }
-
-  protected String makeTableTitle() { return ""; }
 
   public MgrColumn[] getColumns()
   {

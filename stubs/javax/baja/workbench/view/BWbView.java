@@ -1,7 +1,7 @@
 // Stand-in for the Niagara framework's javax.baja.workbench.view.BWbView: a Workbench view, here a
 // widget with one content widget, a loaded value and a modified flag.
-// Stand-in-only entry points for tests (they stand for Workbench opening and saving the view):
-// loadValue(value) runs doLoadValue, saveValue() runs doSaveValue on the loaded value.
+// Stand-in-only entry point for tests (it stands for Workbench opening the view):
+// loadValue(value) runs doLoadValue.
 package javax.baja.workbench.view;
 
 import javax.baja.sys.BObject;
@@ -16,13 +16,6 @@ public class BWbView extends BWidget
   {
     this.value = value;
     doLoadValue(value, null);
-  }
-
-  public BObject saveValue() throws Exception
-  {
-    BObject saved = doSaveValue(value, null);
-    clearModified();
-    return saved;
   }
 
   public BObject getCurrentValue() { return value; }

@@ -71,13 +71,14 @@ class EnOceanDeviceTest {
       s.gw.sendTelegram(0xA5, new int[] {200, 0, 150, 0x09}, "01:8a:0b:ff", 0, 70);
       // F6-02-01: rocker 1st action 1 (Button AO), energy bow pressed
       s.gw.sendTelegram(0xF6, new int[] {0x30}, "00:25:3c:01", 0x30, 55);
-      await(() -> rocker.getSignalStrength() == -55);
+      // the listener sets the signal strength before the points read the telegram
+      await(() -> ((BBooleanPoint) r.get("Energy bow")).getOut().getValue()
+          && "Button_AO".equals(((BEnumPoint) r.get("Rocker 1st action")).getOut().getValue().getTag()));
       assertEquals(4.0, ((BNumericPoint) o.get("Supply voltage")).getOut().getValue(), 1e-4);
       assertEquals("Motion_detected", ((BEnumPoint) o.get("PIR Status")).getOut().getValue().getTag());
       assertTrue(((BBooleanPoint) o.get("Supply voltage availability")).getOut().getValue());
       assertEquals(-70, occupancy.getSignalStrength());
-      assertEquals("Button_AO", ((BEnumPoint) r.get("Rocker 1st action")).getOut().getValue().getTag());
-      assertTrue(((BBooleanPoint) r.get("Energy bow")).getOut().getValue());
+      assertEquals(-55, rocker.getSignalStrength());
 
       s.gw.sendTelegram(0xA5, new int[] {100, 0, 10, 0x08}, "01:8a:0b:fe", 0, 70);   // another ID
       s.gw.sendTelegram(0xF6, new int[] {0x10}, "01:8a:0b:ff", 0x30, 70);            // the occupancy ID, rocker kind

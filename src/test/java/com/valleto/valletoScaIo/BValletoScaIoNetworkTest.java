@@ -19,13 +19,13 @@ class BValletoScaIoNetworkTest {
 	void pingIsOkWhileTheServerAnswersAndDownWhenNothingListens() throws Exception {
 		try (ScaIoStation s = new ScaIoStation(ScaIoStation.t(8, 8, "A1"))) {
 			s.start();
-			s.net.doPing();
+			s.net.ping();
 			assertEquals(BStatus.ok, s.net.getStatus());
 
 			int closed;
 			try (ServerSocket free = new ServerSocket(0)) { closed = free.getLocalPort(); }
 			s.net.setAddress(new BIpAddress("127.0.0.1", closed));
-			s.net.doPing();
+			s.net.ping();
 			assertEquals(BStatus.down, s.net.getStatus());
 			assertFalse(s.net.getFaultCause().isEmpty());
 		}
