@@ -87,7 +87,6 @@ public class MpBusStandIn
       this.address = address;
     }
 
-    public synchronized int getAddress() { return address; }
     public synchronized String getSeriesNo() { return seriesNo; }
     public synchronized void setSilent(boolean silent) { this.silent = silent; }
 

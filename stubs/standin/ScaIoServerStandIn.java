@@ -30,7 +30,6 @@ public class ScaIoServerStandIn implements Closeable
 {
   // error bits, as BValletoScaIoProxyExt decodes them
   public static final long ERR_INVALID_CFG = 0x10;
-  public static final long ERR_NOT_READY = 0x200;
   public static final long ERR_WRONG_SLICE = 0x10000;
   public static final long ERR_WRONG_CHANNEL = 0x20000;
   public static final long ERR_WRONG_COMMAND = 0x40000;
@@ -47,7 +46,7 @@ public class ScaIoServerStandIn implements Closeable
     {
       this.sliceType = sliceType;
       this.channels = channels;
-      this.structure = structure == null ? "" : structure;
+      this.structure = structure;
     }
 
     long id() { return (sliceType & 0xFFFFL) | ((long)channels << 16); }
@@ -61,24 +60,16 @@ public class ScaIoServerStandIn implements Closeable
     public final int terminal;
     public final int channel;
     public final long lValue;
-    public final double fValue;
     public final int hold;
     /** structure (37), config key (31/32) */
     public final String text;
     /** raw data (27/29/39), config value (32) as bytes */
     public final byte[] data;
 
-    Request(int cmd, int terminal, int channel, long lValue, double fValue, int hold, String text, byte[] data)
+    Request(int cmd, int terminal, int channel, long lValue, int hold, String text, byte[] data)
     {
       this.cmd = cmd; this.terminal = terminal; this.channel = channel; this.lValue = lValue;
-      this.fValue = fValue; this.hold = hold; this.text = text; this.data = data;
-    }
-
-    @Override
-    public String toString()
-    {
-      return "cmd=" + cmd + " t=" + terminal + " ch=" + channel + " l=" + lValue + " f=" + fValue + " hold=" + hold
-          + (text != null ? " text=" + text : "") + (data != null ? " data=" + Arrays.toString(data) : "");
+      this.hold = hold; this.text = text; this.data = data;
     }
   }
 
@@ -109,7 +100,6 @@ public class ScaIoServerStandIn implements Closeable
   private volatile Function<byte[], byte[]> mpBusHandler;
   private volatile boolean blocked;
   private volatile boolean legacy;
-  private volatile long blockMode = -1;
   private volatile int restarts;
   private volatile boolean closed;
 
@@ -174,7 +164,7 @@ public class ScaIoServerStandIn implements Closeable
   /** Serial mode (28) of the terminal, null if none since start or restart. */
   public Long getSerialMode(int terminal) { return serialModes.get(terminal); }
 
-  /** The next {@code times} requests with this command (-1 = any) get only these error bits. */
+  /** The next {@code times} requests with this command get only these error bits. */
   public void failNext(int cmd, long error, int times)
   {
     synchronized (forced) { forced.add(new Forced(cmd, error, times)); }
@@ -185,9 +175,6 @@ public class ScaIoServerStandIn implements Closeable
 
   /** An older I/O server: it does not know the block request 38 and drops the connection on it. */
   public void setLegacy(boolean legacy) { this.legacy = legacy; }
-
-  /** lValue of the last block request (38), -1 if none. */
-  public long getBlockMode() { return blockMode; }
 
   public int getRestartCount() { return restarts; }
 
@@ -315,7 +302,7 @@ public class ScaIoServerStandIn implements Closeable
     int channel = in.readUnsignedByte();
     if (cmd == 37) {
       String structure = readString(in);
-      log.add(new Request(cmd, terminal, 0, 0, 0, 0, structure, null));
+      log.add(new Request(cmd, terminal, 0, 0, 0, structure, null));
       Long err = takeForced(cmd);
       if (err != null || blocked) return reply(cmd, terminal, 0, err != null ? err : ERR_BLOCKED).bytes();
       return structureLookup(terminal, structure);
@@ -328,12 +315,11 @@ public class ScaIoServerStandIn implements Closeable
       fValue = in.readFloat();
       hold = in.readInt();
     }
-    log.add(new Request(cmd, terminal, channel, lValue, fValue, hold, null, null));
+    log.add(new Request(cmd, terminal, channel, lValue, hold, null, null));
 
     if (cmd == 38) {
       // the block request: an older server does not know it and drops the connection
       if (legacy) { conn.close(); return null; }
-      blockMode = lValue;
       blocked = false;
       return reply(cmd, terminal, channel, 0).bytes();
     }
@@ -372,7 +358,7 @@ public class ScaIoServerStandIn implements Closeable
       case 5: break;                                                 // DALI command: kept in the log
       case 24: configs.put(k, lValue); break;                        // input configuration
       case 26: configs.remove(k); break;                             // release (null write, auto input): the configuration goes, a value stays
-      case 7: case 8: case 9: case 10: case 11: case 12: case 13: case 14:
+      case 7: case 8: case 9: case 10: case 11: case 13: case 14:
       case 15: case 16: case 18: case 19: case 20: case 21: case 34: {
         if (covTime > 0) {
           final int h = hold;
@@ -418,7 +404,7 @@ public class ScaIoServerStandIn implements Closeable
     int terminal = in.readUnsignedByte();
     int skip = cmd == 39 ? 3 : 2;
     byte[] data = cmd == 30 ? new byte[0] : Arrays.copyOfRange(body, Math.min(skip, body.length), body.length);
-    log.add(new Request(cmd, terminal, 0, 0, 0, 0, null, data));
+    log.add(new Request(cmd, terminal, 0, 0, 0, null, data));
     Long forcedErr = takeForced(cmd);
     long err = forcedErr != null ? forcedErr : terminal(terminal) == null ? ERR_WRONG_SLICE : 0;
     Body o = new Body();
@@ -461,7 +447,7 @@ public class ScaIoServerStandIn implements Closeable
     in.readUnsignedByte();
     String k = readString(in);
     String v = cmd == 32 ? readString(in) : null;
-    log.add(new Request(cmd, 0, 0, 0, 0, 0, k, v == null ? null : v.getBytes(StandardCharsets.US_ASCII)));
+    log.add(new Request(cmd, 0, 0, 0, 0, k, v == null ? null : v.getBytes(StandardCharsets.US_ASCII)));
     Long forcedErr = takeForced(cmd);
     Body o = new Body();
     o.writeByte(cmd);
@@ -523,7 +509,7 @@ public class ScaIoServerStandIn implements Closeable
     switch (readCmd) {
       case 7: case 8: o.writeInt(v != 0 ? 1 : 0); break;
       case 15: case 16: case 21: o.writeInt((int)(long)v); break;
-      case 9: case 35: o.writeFloat((float)v); o.writeInt(0); break;
+      case 9: o.writeFloat((float)v); o.writeInt(0); break;
       case 19: o.writeInt(v != 0 ? 1 : 0); o.writeInt(hold); break;
       case 20: o.writeFloat((float)v); o.writeInt(hold); break;
       default: o.writeFloat((float)v); break;
@@ -562,7 +548,7 @@ public class ScaIoServerStandIn implements Closeable
     synchronized (forced) {
       for (Iterator<Forced> it = forced.iterator(); it.hasNext(); ) {
         Forced f = it.next();
-        if (f.cmd != cmd && f.cmd != -1) continue;
+        if (f.cmd != cmd) continue;
         if (--f.times <= 0) it.remove();
         return f.error;
       }

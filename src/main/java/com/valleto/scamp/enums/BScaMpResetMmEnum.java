@@ -19,11 +19,6 @@ public final class BScaMpResetMmEnum extends BFrozenEnum {
   public static final BScaMpResetMmEnum none = new BScaMpResetMmEnum(NONE);
   public static final BScaMpResetMmEnum reset = new BScaMpResetMmEnum(RESET);
 
-  public static BScaMpResetMmEnum make(int ordinal)
-  {
-    return (BScaMpResetMmEnum) none.getRange().get(ordinal, false);
-  }
-
   private BScaMpResetMmEnum(int ordinal)
   {
     super(ordinal);

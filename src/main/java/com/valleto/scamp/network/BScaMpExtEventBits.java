@@ -27,8 +27,6 @@ import javax.baja.sys.Type;
     this.bits = iBits;
   }
 
-  public int getBits() { return bits; }
-
   public boolean equals(Object obj)
   {
     return (obj instanceof BScaMpExtEventBits) && ((BScaMpExtEventBits)obj).bits == bits;

@@ -95,7 +95,7 @@ public class ValletoScaIoMessageReq extends ValletoScaIoMessage
         this.fValue = 0d;
         this.cmd = cmd;
         this.hold = 0;
-        this.structure = structure == null ? "" : structure;
+        this.structure = structure;
     }
 
 //......................................................................................................................
@@ -120,7 +120,6 @@ public class ValletoScaIoMessageReq extends ValletoScaIoMessage
                 case IO_PROT_READ_AI:
                 case IO_PROT_READ_AI_VOLT:
                 case IO_PROT_READ_AI_AMP:
-                case IO_PROT_READ_AI_OHM:
                 case IO_PROT_READ_AI_TEMP:
                 case IO_PROT_READ_AO_VOLT:
                 case IO_PROT_READ_COUNTER:

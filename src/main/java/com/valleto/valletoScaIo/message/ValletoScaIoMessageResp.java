@@ -19,19 +19,15 @@ public class ValletoScaIoMessageResp extends ValletoScaIoMessage
     protected long lError = 0L;
     protected long lValue = 0L;
     protected float fValue = (float)0;
-    protected long lHold = 0L;
     protected String structure = "";
 
 //......................................................................................................................
 // access
 //......................................................................................................................
 
-    public int getTerminal() { return terminal; }
-    public int get0Channel() { return channel; }
     public long getError() { return lError; }
     public long getLValue() { return lValue; }
     public double getFValue() { return fValue; }
-    public long getHold() { return lHold; }
     /**
      * Never null: replies without a structure give "".
      */
@@ -77,29 +73,21 @@ public class ValletoScaIoMessageResp extends ValletoScaIoMessage
             case IO_PROT_READ_COUNTER:
             case IO_PROT_READ_TIME:
             case IO_PROT_READ_DALI_RCMD:
+            case IO_PROT_READ_DALI_OCC:
                 lValue = ti.readUnsigned32();
                 break;
             case IO_PROT_READ_AI_VOLT:
             case IO_PROT_READ_AO_VOLT:
             case IO_PROT_READ_AI_AMP:
-            case IO_PROT_READ_AI_OHM:
             case IO_PROT_READ_AI_TEMP:
             case IO_PROT_READ_DALI_LEVEL:
             case IO_PROT_READ_AO_AMP:
+            case IO_PROT_READ_DALI_LUX:
                 fValue = ti.readFloat();
                 break;
             case IO_PROT_READ_AI:
-            case IO_PROT_READ_AO_UNI:
                 fValue = ti.readFloat();
                 lValue = ti.readUnsigned32();
-                break;
-            case IO_PROT_READ_DALI_LUX:
-                fValue = ti.readFloat();
-                lHold = ti.readUnsigned32();
-                break;
-            case IO_PROT_READ_DALI_OCC:
-                lValue = ti.readUnsigned32();
-                lHold = ti.readUnsigned32();
                 break;
             case IO_PROT_READ_TERM_TYPE:
             case IO_PROT_READ_TERM_TYPE_STRUCT:

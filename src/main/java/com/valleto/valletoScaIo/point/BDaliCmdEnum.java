@@ -52,15 +52,6 @@ public final class BDaliCmdEnum
 		return TYPE;
 	}
 
-	public static BDaliCmdEnum make(int ordinal) { 
-		return (BDaliCmdEnum)Off.getRange().get(ordinal, false); 
-	}
-
-	public static BDaliCmdEnum make(String tag)
-	{
-		return (BDaliCmdEnum)Off.getRange().get(tag);
-	}
-
 	private BDaliCmdEnum(int ordinal) {
 		super(ordinal);
 	}

@@ -28,23 +28,11 @@ public final class BEcoTInputEnum
 		return TYPE;
 	}
 
-	public static BEcoTInputEnum make(int ordinal) { 
-		return (BEcoTInputEnum)celsius.getRange().get(ordinal, false); 
-	}
-
-	public static BEcoTInputEnum make(String tag)
-	{
-		return (BEcoTInputEnum)celsius.getRange().get(tag);
-	}
-
 	private BEcoTInputEnum(int ordinal) {
 		super(ordinal);
 	}
 
 	public static final BEcoTInputEnum DEFAULT;
-
-	public static final int CELSIUS=0;
-	public static final int FAHRENHEIT=1;
 
 	public static final BEcoTInputEnum celsius = new BEcoTInputEnum(0);
 	public static final BEcoTInputEnum fahrenheit = new BEcoTInputEnum(1);

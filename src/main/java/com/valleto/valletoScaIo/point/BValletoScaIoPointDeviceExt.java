@@ -44,8 +44,6 @@ public class BValletoScaIoPointDeviceExt extends BNPointDeviceExt implements BIN
 	 */
 	public final BValletoScaIoDevice getValletoScaIoDevice() { return (BValletoScaIoDevice)getParent(); }
 
-	public Type getDeviceType() { return BValletoScaIoDevice.TYPE; }
-
 	public Type getPointFolderType() { return BValletoScaIoPointFolder.TYPE; }
 
 	/**
