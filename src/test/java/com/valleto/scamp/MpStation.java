@@ -115,7 +115,9 @@ class MpStation implements AutoCloseable
   public void close() throws Exception
   {
     net.setConfigMode();
-    station.stop();
+    // the station itself never runs: stop the started subtrees
+    scaIo.stop();
+    results.stop();
     server.close();
   }
 
