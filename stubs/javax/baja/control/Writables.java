@@ -24,7 +24,7 @@ final class Writables
     return n.equals("fallback") || n.matches("in([1-9]|1[0-6])");
   }
 
-  /** out := the first non-null of in1..in16, else fallback; then the proxy extension writes it. */
+  /** out := the first non-null of in1..in16, else fallback; if that changes out, the proxy extension writes it. */
   static void update(BControlPoint pt, Context cx)
   {
     BStatusValue v = null;
@@ -35,6 +35,7 @@ final class Writables
     }
     if (v == null) v = (BStatusValue)pt.get("fallback");
     BStatusValue out = (BStatusValue)v.newCopy();
+    if (out.equals(pt.get("out"))) return;
     pt.set(pt.getProperty("out"), out, cx);
 
     BAbstractProxyExt ext = pt.getProxyExt();

@@ -7,14 +7,13 @@ import com.valleto.scamp.enums.BScaMpDevfamEnum;
 import com.valleto.scamp.enums.BScaMpProfileEnum;
 import com.valleto.scamp.network.BScaMpDevice;
 
-import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.baja.sys.BStruct;
@@ -25,7 +24,7 @@ import javax.baja.sys.Type;
 /**
  * Argument of the network's exportCsv and importCsv actions: the CSV file that holds the
  * devices' identity and configuration, one device per line, ';' separated, with a header line.
- * Enum values are written as ordinals. Import matches lines to devices by component name.
+ * Text fields are quoted; enum values are written as ordinals. Import matches lines to devices by component name.
  */
 public class BScaMpCsv
   extends BStruct
@@ -110,11 +109,11 @@ public class BScaMpCsv
       for(BScaMpDevice device : (BScaMpDevice[])network.getChildren(BScaMpDevice.class))
       {
         String[] values = {
-          device.getName(),
-          device.getDeviceName(),
-          device.getDescription(),
+          quote(device.getName()),
+          quote(device.getDeviceName()),
+          quote(device.getDescription()),
           Integer.toString(device.getMpAddress().getOrdinal()),
-          device.getSeriesNo(),
+          quote(device.getSeriesNo()),
           Integer.toString(device.getSeriesNoB5()),
           Integer.toString(device.getSeriesNoB6()),
           Integer.toString(device.getProfile().getOrdinal()),
@@ -130,49 +129,99 @@ public class BScaMpCsv
     }
   }
 
+  /**
+   * Reads the lines in order. A line is parsed into a new device first, so a line that does not
+   * parse stops the import with its error and adds or changes no device.
+   */
   public void importCsv(BScaMpNetwork network) throws Exception
   {
-    try(BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(getFileName()), StandardCharsets.UTF_8)))
+    List<List<String>> lines = parse(new String(Files.readAllBytes(Paths.get(getFileName())), StandardCharsets.UTF_8));
+    List<String> header = lines.get(0);
+    for(List<String> values : lines.subList(1, lines.size()))
     {
-      List<String> header = Arrays.asList(in.readLine().split(SEPARATOR, -1));
-      String line;
-      while((line = in.readLine()) != null)
+      if(values.size() == 1 && values.get(0).trim().isEmpty())
+        continue;
+      String name = values.get(header.indexOf("name"));
+      Object slotValue = network.get(name);
+      BScaMpDevice device = (slotValue instanceof BScaMpDevice) ? (BScaMpDevice)slotValue : null;
+      if(device == null && !getAddMissing())
+        continue;
+      BScaMpDevice parsed = new BScaMpDevice();
+      for(int i = 0; i < header.size() && i < values.size(); i++)
       {
-        if(line.trim().isEmpty())
-          continue;
-        String[] values = line.split(SEPARATOR, -1);
-        String name = values[header.indexOf("name")];
-        Object slotValue = network.get(name);
-        BScaMpDevice device = (slotValue instanceof BScaMpDevice) ? (BScaMpDevice)slotValue : null;
-        if(device == null)
+        String value = values.get(i);
+        switch(header.get(i))
         {
-          if(!getAddMissing())
-            continue;
-          device = new BScaMpDevice();
-          network.add(name, device);
-        }
-        for(int i = 0; i < header.size() && i < values.length; i++)
-        {
-          String value = values[i];
-          switch(header.get(i))
-          {
-            case "deviceName":  device.setDeviceName(value); break;
-            case "description": device.setDescription(value); break;
-            case "mpAddress":   device.setMpAddress(BScaMpAddressEnum.make(Integer.parseInt(value))); break;
-            case "seriesNo":    device.setSeriesNo(value); break;
-            case "seriesNoB5":  device.setSeriesNoB5(Integer.parseInt(value)); break;
-            case "seriesNoB6":  device.setSeriesNoB6(Integer.parseInt(value)); break;
-            case "profile":     device.setProfile(BScaMpProfileEnum.make(Integer.parseInt(value))); break;
-            case "devcat":      device.setDevcat(BScaMpDevcatEnum.make(Integer.parseInt(value))); break;
-            case "devfam":      device.setDevfam(BScaMpDevfamEnum.make(Integer.parseInt(value))); break;
-            case "builtin":     device.setBuiltin(BScaMpBuiltinEnum.make(Integer.parseInt(value))); break;
-            case "proftype":    device.setProftype(Integer.parseInt(value)); break;
-            case "profcat":     device.setProfcat(Integer.parseInt(value)); break;
-            case "keylen":      device.setKeylen(Integer.parseInt(value)); break;
-            default: break;
-          }
+          case "deviceName":  parsed.setDeviceName(value); break;
+          case "description": parsed.setDescription(value); break;
+          case "mpAddress":   parsed.setMpAddress(BScaMpAddressEnum.make(Integer.parseInt(value))); break;
+          case "seriesNo":    parsed.setSeriesNo(value); break;
+          case "seriesNoB5":  parsed.setSeriesNoB5(Integer.parseInt(value)); break;
+          case "seriesNoB6":  parsed.setSeriesNoB6(Integer.parseInt(value)); break;
+          case "profile":     parsed.setProfile(BScaMpProfileEnum.make(Integer.parseInt(value))); break;
+          case "devcat":      parsed.setDevcat(BScaMpDevcatEnum.make(Integer.parseInt(value))); break;
+          case "devfam":      parsed.setDevfam(BScaMpDevfamEnum.make(Integer.parseInt(value))); break;
+          case "builtin":     parsed.setBuiltin(BScaMpBuiltinEnum.make(Integer.parseInt(value))); break;
+          case "proftype":    parsed.setProftype(Integer.parseInt(value)); break;
+          case "profcat":     parsed.setProfcat(Integer.parseInt(value)); break;
+          case "keylen":      parsed.setKeylen(Integer.parseInt(value)); break;
+          default: break;
         }
       }
+      if(device == null)
+        network.add(name, parsed);
+      else
+        for(int i = 1; i < COLUMNS.length; i++)
+          if(header.contains(COLUMNS[i]))
+            device.set(COLUMNS[i], parsed.get(COLUMNS[i]));
     }
+  }
+
+  /** A text field in quotes, its quotes doubled, so ';', '"' and line breaks survive import. */
+  static String quote(String text)
+  {
+    return "\"" + text.replace("\"", "\"\"") + "\"";
+  }
+
+  /** The file's lines, each split into its fields; a quoted field may hold ';', '""' and line breaks. */
+  static List<List<String>> parse(String text)
+  {
+    List<List<String>> lines = new ArrayList<>();
+    List<String> fields = new ArrayList<>();
+    StringBuilder field = new StringBuilder();
+    boolean quoted = false;
+    for(int i = 0; i < text.length(); i++)
+    {
+      char c = text.charAt(i);
+      if(quoted)
+      {
+        if(c != '"')
+          field.append(c);
+        else if(i + 1 < text.length() && text.charAt(i + 1) == '"')
+          field.append(text.charAt(i++));
+        else
+          quoted = false;
+      }
+      else if(c == '"')
+        quoted = true;
+      else if(c == ';' || c == '\n')
+      {
+        fields.add(field.toString());
+        field.setLength(0);
+        if(c == '\n')
+        {
+          lines.add(fields);
+          fields = new ArrayList<>();
+        }
+      }
+      else if(c != '\r')
+        field.append(c);
+    }
+    if(field.length() > 0 || !fields.isEmpty())
+    {
+      fields.add(field.toString());
+      lines.add(fields);
+    }
+    return lines;
   }
 }

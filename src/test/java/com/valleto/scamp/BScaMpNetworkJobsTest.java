@@ -267,7 +267,7 @@ class BScaMpNetworkJobsTest
     s = new MpStation();
     BScaMpDevice vav = s.device("Vav", 4, "12345-06789-000-042", 3);
     vav.setDeviceName("Vav1");
-    vav.setDescription("room 12");
+    vav.setDescription("Floor 2; room \"12\"");
     vav.setDevcat(BScaMpDevcatEnum.make(2));
     vav.setSeriesNoB5(17);
     vav.setSeriesNoB6(140);
@@ -286,7 +286,7 @@ class BScaMpNetworkJobsTest
     other.importCsv(in);
     BScaMpDevice copy = (BScaMpDevice)other.get("Vav");
     assertEquals("Vav1", copy.getDeviceName());
-    assertEquals("room 12", copy.getDescription());
+    assertEquals("Floor 2; room \"12\"", copy.getDescription());
     assertEquals(4, copy.getMpAddress().getOrdinal());
     assertEquals("12345-06789-000-042", copy.getSeriesNo());
     assertEquals(3, copy.getProfile().getOrdinal());
@@ -295,6 +295,14 @@ class BScaMpNetworkJobsTest
     assertEquals(7, copy.getProftype());
     assertEquals(5, copy.getKeylen());
     assertEquals(1, ((BScaMpDevice)other.get("Act")).getProfile().getOrdinal());
+
+    // a line that does not parse adds or changes no device, and the import reports it
+    Files.write(dir.resolve("mp.csv"), Arrays.asList("name;mpAddress;profile", "New;seven;2", "Vav;seven;2"));
+    assertThrows(NumberFormatException.class, () -> other.importCsv(in));
+    assertNull(other.get("New"));
+    Files.write(dir.resolve("mp.csv"), Arrays.asList("name;profile;mpAddress", "Vav;2;seven"));
+    assertThrows(NumberFormatException.class, () -> other.importCsv(in));
+    assertEquals(3, copy.getProfile().getOrdinal());
   }
 
   @Test

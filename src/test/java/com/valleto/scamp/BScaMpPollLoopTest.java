@@ -199,9 +199,9 @@ class BScaMpPollLoopTest
     nominal.set("in10", new BStatusEnum(BScaMpForcedNominalEnum.closeNominal));
     MpStation.await(15000, () -> bus.getRegister(MpBusStandIn.GET_FORCED)[0] == 10);
 
-    // these two reset their fallback once sent, so they are commanded through the fallback
-    adaption.setFallback(new BStatusEnum(BScaMpStartAdaptionEnum.adaption));
-    reset.setFallback(new BStatusEnum(BScaMpResetMmEnum.reset));
+    // these two reset their fallback once sent; commanded through in10, as a link would, each goes out once
+    adaption.set("in10", new BStatusEnum(BScaMpStartAdaptionEnum.adaption));
+    reset.set("in10", new BStatusEnum(BScaMpResetMmEnum.reset));
     MpStation.await(15000, () -> damperTest.getOut().getStatus().isOk());
     damperTest.startTestRunFire(BScaMpTestRunFireEnum.damperTest);
     MpStation.await(15000, () -> bus.getRegister(MpBusStandIn.GET_MALFUNCTION_STATE)[0] == 0

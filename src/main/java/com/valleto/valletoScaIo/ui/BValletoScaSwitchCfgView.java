@@ -871,6 +871,8 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 					borderCells[3][i].setFill(BBrush.makeSolid(colLan4[i]));
 					cmdMode[i].setEnabled(true);
 				}
+				// every column is back to normal, so no mode column is left to restore
+				iLastMode = -1;
 				
 				setModified();
 			}

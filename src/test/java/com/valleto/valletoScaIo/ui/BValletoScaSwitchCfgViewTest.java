@@ -74,6 +74,9 @@ class BValletoScaSwitchCfgViewTest {
 			assertEquals(s == split ? BBorder.make("top(2 solid black)") : BBorder.none, view.splitLines[s][1].getBorder());
 		assertEquals(split >= 1, view.lblEth1.isVisible());
 		assertEquals(mode, activeMode());
+		for (int m = 0; m < 9; m++)
+			for (int lan = 0; lan < 4; lan++)
+				assertEquals(view.aiNotAvail[split][m] != 0, view.borderCells[lan][m].getFill().equals(GREY), "mode " + (m + 1));
 	}
 
 	@Test
@@ -135,6 +138,13 @@ class BValletoScaSwitchCfgViewTest {
 				assertShows(split, mode);
 				assertEquals(" ", view.lblError.getText());
 			}
+
+		// from split 2 mode 6, a Refresh onto a stored split 3 (mode 4) greys mode 6 again
+		view.cmdSplit[2].invoke();
+		view.cmdMode[5].invoke();
+		sw.setIpSplit(3); sw.setLanSplit(2); sw.setAlgA(0); sw.setAlgB(2);
+		view.btnRefresh.getCommand().invoke();
+		assertShows(3, 3);
 
 		String wrong = "Wrong switch settings have been found. Some or all default values will be used.";
 		sw.setIpSplit(1); sw.setLanSplit(2); sw.setAlgA(0); sw.setAlgB(2); // mode 4, not available on split 1
