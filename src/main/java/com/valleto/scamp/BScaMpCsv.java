@@ -204,7 +204,7 @@ public class BScaMpCsv
       }
       else if(c == '"')
         quoted = true;
-      else if(c == ';' || c == '\n')
+      else if(c == SEPARATOR.charAt(0) || c == '\n')
       {
         fields.add(field.toString());
         field.setLength(0);
