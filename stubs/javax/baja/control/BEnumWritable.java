@@ -5,12 +5,16 @@ package javax.baja.control;
 
 import javax.baja.status.BStatusEnum;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BEnumWritable extends BEnumPoint implements BIWritablePoint
 {
+  /** Replaces the point's out: with every input and the fallback null, out's status is null too. */
+  public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY, Writables.nul(new BStatusEnum()), null);
+
   public static final Property in1 = newProperty(0, Writables.nul(new BStatusEnum()), null);
   public static final Property in2 = newProperty(0, Writables.nul(new BStatusEnum()), null);
   public static final Property in3 = newProperty(0, Writables.nul(new BStatusEnum()), null);

@@ -80,14 +80,14 @@ class EnOceanGatewayPointsTest {
       await(() -> s.telegrams().size() == 2);
       rocker.setFallback(new BStatusBoolean(true));
       await(() -> s.telegrams().size() == 4);
-      button.setFallback(new BStatusBoolean(true));
+      button.setFallback(new BStatusBoolean(false));
       await(() -> s.telegrams().size() == 6);
       assertEquals(Arrays.asList(
           "a5 01 00 00 09 05 12 a3 0d 08",
           "a5 01 00 64 09 05 12 a3 0d 08",
           "f6 00 00 00 50 05 12 a3 01 30",
           "f6 00 00 00 00 05 12 a3 01 20",
-          "f6 00 00 00 f0 05 12 a3 0b 30",
+          "f6 00 00 00 00 05 12 a3 0b 30",
           "f6 00 00 00 00 05 12 a3 0b 20"), s.telegrams());
       assertEquals("09:64:00:01/a5_38_08_01", s.gateway.get("channelData13").toString());
       assertTrue(ext(time).getStatus().isOk());
