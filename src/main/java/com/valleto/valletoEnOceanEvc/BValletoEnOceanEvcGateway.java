@@ -1120,16 +1120,23 @@ public final BValletoEnOceanEvcNetwork getValletoEnOceanEvcNetwork() {return (BV
 			 //	From now on, other readouts are able to change the filter values.	 
     		doGetGatewayConfiguration();
     		 	    		
-    		if(filterMode != fm || repeatMode != rm || optionalData != od)
-    		{    			
-    			logger.fine("Configuration not equal to Niagara configuration - override");
-    			
-    			setFilterMode(filterMode);
-    			setRepeatMode(repeatMode);
-    			setOptionalData(optionalData);
-    			
-    			doSetGatewayConfiguration();
-    		}  		
+    		// Queued behind the read, so fm, rm and od hold what the gateway sent.
+    		network.postAsync(new Runnable()
+    		{
+    			public void run()
+    			{
+    				if(filterMode != fm || repeatMode != rm || optionalData != od)
+    				{    			
+    					logger.fine("Configuration not equal to Niagara configuration - override");
+    					
+    					setFilterMode(filterMode);
+    					setRepeatMode(repeatMode);
+    					setOptionalData(optionalData);
+    					
+    					doSetGatewayConfiguration();
+    				}
+    			}
+    		});
 		}
 		
 		createFilterChannels();

@@ -41,6 +41,19 @@ class EnOceanGatewayTest {
   }
 
   @Test
+  void startWritesTheStationsModesToAGatewayThatHoldsOthers() throws Exception {
+    try (EnOceanStation s = new EnOceanStation()) {
+      s.gw.filterMode = 0x00;
+      s.gw.repeatMode = 0xFF;
+      s.start();
+      assertEquals(0xFF, s.gw.filterMode);
+      assertEquals(0x00, s.gw.repeatMode);
+      assertFalse(s.gateway.getFilterMode());
+      assertFalse(s.gateway.getRepeatMode());
+    }
+  }
+
+  @Test
   void getGatewayConfigurationStoresWhatTheGatewayHoldsAndWritesNothingBack() throws Exception {
     try (EnOceanStation s = new EnOceanStation().start()) {
       s.gw.chipId = 0x0512A3D0;
