@@ -136,6 +136,19 @@ class EnOceanDeviceTest {
     assertFalse(receive(frame));
   }
 
+  @Test
+  void aTelegramWithoutItsOptionalBlockEndsAtAGapByteAndTheNextFrameIsRead() throws Exception {
+    int[] line = {0xA5, 0x5A, 0x01, 0xA5, 0x00, 0x00, 0x7F, 0x08, 0x01, 0x8A, 0x0B, 0xFF, 0x00, 0xC1, 0x00,
+        0xA5, 0x5A, 0x01, 0xA5, 0x00, 0x00, 0x7F, 0x08, 0x01, 0x8A, 0x0B, 0xFF, 0x00, 0xC1, 0xA5};
+    byte[] b = new byte[line.length];
+    for (int i = 0; i < b.length; i++) b[i] = (byte) line[i];
+    ByteArrayInputStream in = new ByteArrayInputStream(b);
+    ValletoEnOceanEvcLinkMessage lm = new ValletoEnOceanEvcLinkMessage(64);
+    assertTrue(lm.receive(in));
+    assertTrue(lm.receive(in));
+    assertEquals(0, in.available());
+  }
+
   private static boolean receive(int[] frame) throws Exception {
     byte[] b = new byte[frame.length];
     for (int i = 0; i < b.length; i++) b[i] = (byte) frame[i];

@@ -154,8 +154,8 @@ public class ValletoEnOceanEvcLinkMessage extends LinkMessage {
                 break;
             }
 
-            // This lookahead byte decides the frame end. End of stream or 0xA5 closes the frame;
-            // 0xB5 extends it.
+            // This lookahead byte decides the frame end. End of stream or any byte but 0xB5 closes
+            // the frame; 0xB5 extends it.
             int nextByte = in.read();
 
             if(nextByte == -1){
@@ -166,7 +166,7 @@ public class ValletoEnOceanEvcLinkMessage extends LinkMessage {
                 break;
             }
 
-            if (nextByte == START_BYTE_1) {
+            if (nextByte != START_BYTE_OPT_1) {
                 setGatewayLongMsg(false);
                 this.message_len = END_BYTE;
                 this.doCRC = true;
