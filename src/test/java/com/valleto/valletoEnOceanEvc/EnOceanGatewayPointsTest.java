@@ -58,6 +58,8 @@ class EnOceanGatewayPointsTest {
       BControlPoint time = EnOceanStation.add(s.gateway.getPoints(), leaf(switching, "Time"), "Time");
       BControlPoint on = EnOceanStation.add(s.gateway.getPoints(), leaf(switching, "Switching command"), "On");
       assertEquals("RockerCD", s.gateway.get("channelData2").toString());
+      assertTrue(((BValletoEnOceanEvcPointDiscoveryLeafGateway) found[1]).isExisting(rocker));
+      assertFalse(((BValletoEnOceanEvcPointDiscoveryLeafGateway) found[0]).isExisting(rocker));
       assertEquals("08:00:00:00/a5_38_08_01", s.gateway.get("channelData14").toString());
       assertEquals("RockerCD 2", ext(rocker).getFakeDevice().getTag() + " " + ext(rocker).getChannel());
       assertEquals("a5_38_08_01 14 8 16", ext(time).getFakeDevice().getTag() + " " + ext(time).getChannel() + " " + ext(time).getOffset() + " " + ext(time).getSize());

@@ -221,8 +221,8 @@ public class BValletoEnOceanEvcPointDiscoveryLeafGateway extends BValletoEnOcean
         cp.setProxyExt(pext);
     }
     
-  // Matches on offset and size only; the channel is not compared. Rocker leaves keep offset and
-  // size at 0, so they match any gateway point whose extension also holds 0 and 0.
+  // Matches on channel, offset and size. Rocker leaves keep offset and size at 0, so they match
+  // any gateway point on their channel whose extension also holds 0 and 0.
   public boolean isExisting(BComponent target)
   {
     if(!(target instanceof BControlPoint)) {
@@ -233,6 +233,6 @@ public class BValletoEnOceanEvcPointDiscoveryLeafGateway extends BValletoEnOcean
       return false;
     }
     BValletoEnOceanEvcProxyExtGateway pext = (BValletoEnOceanEvcProxyExtGateway)cp.getProxyExt();
-    return (pext.getOffset()== getOffset() && pext.getSize() == getSize() );
+    return (pext.getChannel() == getChannel() && pext.getOffset()== getOffset() && pext.getSize() == getSize() );
   }
 }
