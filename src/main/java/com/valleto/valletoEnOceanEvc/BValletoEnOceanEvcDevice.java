@@ -326,10 +326,13 @@ public class BValletoEnOceanEvcDevice extends BNDevice {
               this.pointType = (this.dir + 1);
               lockDepth = 1;
             }
-            xmlPoint[pointCount].setPointType(this.pointType);
-            xmlPoint[pointCount].setOffset(parser.elem().geti("offset"));
-            xmlPoint[pointCount].setSize(parser.elem().geti("size"));
-            xmlPoint[pointCount].setDescription(parser.elem().get("description"));
+            // Only a point opened just above takes the element's attributes.
+            if (lockDepth == 1) {
+              xmlPoint[pointCount].setPointType(this.pointType);
+              xmlPoint[pointCount].setOffset(parser.elem().geti("offset"));
+              xmlPoint[pointCount].setSize(parser.elem().geti("size"));
+              xmlPoint[pointCount].setDescription(parser.elem().get("description"));
+            }
             lockBlock = true;
           }
 

@@ -780,11 +780,14 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 								lockDepth = 1;
 							}
 							
-							// Set generic Extension Values	
-							xmlPoint[pointCount].setPointType(pointType);
-							xmlPoint[pointCount].setOffset(p.elem().geti("offset"));
-							xmlPoint[pointCount].setSize(p.elem().geti("size"));							
-							xmlPoint[pointCount].setDescription(p.elem().get("description"));
+							// Set generic Extension Values, only on a point opened just above
+							if(lockDepth == 1)
+							{
+								xmlPoint[pointCount].setPointType(pointType);
+								xmlPoint[pointCount].setOffset(p.elem().geti("offset"));
+								xmlPoint[pointCount].setSize(p.elem().geti("size"));							
+								xmlPoint[pointCount].setDescription(p.elem().get("description"));
+							}
 						}
 						
 						// Setup Nested Datatypes Sections
