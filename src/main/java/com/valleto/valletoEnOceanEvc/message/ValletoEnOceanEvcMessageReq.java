@@ -219,8 +219,8 @@ public class ValletoEnOceanEvcMessageReq extends ValletoEnOceanEvcMessage {
             to.writeUnsigned8(crc);
             // Add Gateway Address
             to.writeUnsigned8(this.address);
-            // Optional header with the destination ID
-            if (destinationID[0] != 0 && destinationID[1] != 0 && destinationID[2] != 0 && destinationID[3] != 0) {
+            // Optional header with the destination ID, left out only when no destination is set
+            if (destinationID[0] != 0 || destinationID[1] != 0 || destinationID[2] != 0 || destinationID[3] != 0) {
                 to.writeUnsigned8(0xb5);
                 to.writeUnsigned8(0x5b);
                 to.writeUnsigned8(this.destinationID[3]);
