@@ -72,7 +72,7 @@ public class ValletoEnOceanEvcMessageResp extends ValletoEnOceanEvcMessage {
         this.adress=ti.readUnsigned8();
         this.commandA=ti.readUnsigned8();
         this.commandB=ti.readUnsigned8();
-        // Frames with commandA 0x0f carry an eight byte filter channel record ahead of the
+        // Frames with commandA 0x0f carry an eight byte filter channel record in place of the
         // commandB payload.
         if (this.commandA == 0x0f) {
             this.filterChannel=ti.readUnsigned8();
@@ -84,8 +84,9 @@ public class ValletoEnOceanEvcMessageResp extends ValletoEnOceanEvcMessage {
             this.enOceanID[1]=ti.readUnsigned8();
             this.enOceanID[0]=ti.readUnsigned8();
         }
-        // commandB echoes the request code. Unknown codes leave the remaining bytes unread.
-        switch (this.commandB) {
+        // Otherwise commandB echoes the request code. Unknown codes leave the remaining bytes
+        // unread.
+        else switch (this.commandB) {
             case CMD_SET_FILTER_CHANNEL_BUTTON: {
                 this.filterChannel = ti.readUnsigned8();
                 this.maxFilterChannel = ti.readUnsigned8();
