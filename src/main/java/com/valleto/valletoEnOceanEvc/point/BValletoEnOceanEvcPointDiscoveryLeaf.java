@@ -486,8 +486,10 @@ public class BValletoEnOceanEvcPointDiscoveryLeaf extends BNPointDiscoveryLeaf {
         else
             cp.setFacets(getFacets());
         cp.setProxyExt(pext);
-        // Only the value is copied, not the status flags.
-        cp.getStatusValue().setValueValue(getStatusValue().getValueValue());
+        // Only the value is copied, not the status flags, and only into a status value of the
+        // same kind; a combined type mask keeps the numeric default.
+        if (cp.getStatusValue().getType() == getStatusValue().getType())
+            cp.getStatusValue().setValueValue(getStatusValue().getValueValue());
     }
     
     // A point matches this leaf only when its extension is a BValletoEnOceanEvcProxyExt and its
