@@ -1,5 +1,5 @@
 // Stand-in for the Niagara framework's javax.baja.sys.BEnumRange: the ordinal/tag pairs of an enum,
-// either of a frozen enum type or made from tags (ordinals 0..n-1).
+// either of a frozen enum type or made from tags (ordinals 0..n-1, or the ordinals given).
 package javax.baja.sys;
 
 import java.util.ArrayList;
@@ -14,6 +14,13 @@ public final class BEnumRange extends BSimple
   {
     BEnumRange r = new BEnumRange(new BEnum[tags.length]);
     for (int i = 0; i < tags.length; i++) r.values[i] = new Dynamic(i, tags[i], r);
+    return r;
+  }
+
+  public static BEnumRange make(int[] ordinals, String[] tags)
+  {
+    BEnumRange r = new BEnumRange(new BEnum[tags.length]);
+    for (int i = 0; i < tags.length; i++) r.values[i] = new Dynamic(ordinals[i], tags[i], r);
     return r;
   }
 

@@ -281,6 +281,7 @@ public class BValletoEnOceanEvcProxyExt
         String sa[] = new String[5];
         
         String[] enumNames = new String[d];
+        int[] enumValues = new int[d];
         while (tokenizer.hasMoreElements()) 
         {                   
             sa[len] = tokenizer.nextToken();
@@ -312,6 +313,7 @@ public class BValletoEnOceanEvcProxyExt
                     enumItems[i].start = Integer.parseInt(sa[1]);
                     
                     enumNames[i] = sa[0].replaceAll("\\s+","_");
+                    enumValues[i] = enumItems[i].start;
                     
                     name = sa[0];                   
                     start = Integer.parseInt(sa[1]);
@@ -324,8 +326,9 @@ public class BValletoEnOceanEvcProxyExt
             }
         }            
         
-        // Ordinals are entry positions 0..d-1 in string order, not the start values.
-        enumRange = BEnumRange.make(enumNames);
+        // Type 0 ordinals are the entries' values; otherwise they are the entry positions 0..d-1
+        // in string order, not the start values.
+        enumRange = enumT == 0 ? BEnumRange.make(enumValues, enumNames) : BEnumRange.make(enumNames);
     } 
     
     /**
@@ -356,9 +359,9 @@ public class BValletoEnOceanEvcProxyExt
 		setGatewayAddress(getBValletoEnOceanEvcDevice().getGatewayAddress());
 		String comp = getBValletoEnOceanEvcDevice().getAvailableProfiles().getTag().substring(0, 2);
 		// Accepts the telegram if the profile tag starts with "cu", if the tag's first two
-		// characters equal the lowercase hex of the gateway (0x1A gives "1a"), or if the gateway
-		// is 5, 6 or 7.
-		if(!comp.equals(("cu")) && !comp.equals(Integer.toHexString(readGatewayAddress)) && readGatewayAddress != 0x05 && readGatewayAddress != 0x06 && readGatewayAddress != 0x07) {
+		// characters equal the two-digit lowercase hex of readGatewayAddress (0x0A gives "0a"), or
+		// if it is 5, 6 or 7. The Listener passes the telegram's ORG byte here.
+		if(!comp.equals(("cu")) && !comp.equals(String.format("%02x", readGatewayAddress)) && readGatewayAddress != 0x05 && readGatewayAddress != 0x06 && readGatewayAddress != 0x07) {
 			return;
 		}
 		
@@ -404,8 +407,8 @@ public class BValletoEnOceanEvcProxyExt
 				eItem.parseEnumString(getEnumConvertion(), getEnumType());
 	        		if(this.getEnumType() == 0)
 	        		{
-	        			// Type 0 uses the raw field directly as the ordinal. With "Off/0;On/1",
-	        			// raw 1 gives On, while the values after "/" are not consulted.
+	        			// Type 0 uses the raw field as the ordinal, which is the entry's value. With
+	        			// "Off/0;On/2", raw 2 gives On.
 	        			this.readOk(new BStatusEnum(eItem.getEnumRange().get(ValletoEnOceanEvcUtils.getBitRange(in, offset, size)), stat));
 	        		}
 	        		if(this.getEnumType() == 1)
