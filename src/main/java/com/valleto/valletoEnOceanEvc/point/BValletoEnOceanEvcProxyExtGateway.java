@@ -468,8 +468,8 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
    */
   public static final Action manuelWrite = newAction(0, null);
 
-  // The action writes the current value with a null context, and doManuelWrite drops any exception
-  // from write.
+  // The action writes the current value with a null context, and doManuelWrite marks the write
+  // failed on any exception from write.
   public void manuelWrite() { invoke(manuelWrite, null, null); }
   
   public Type getType() { return TYPE; }
@@ -478,7 +478,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
   /**
    * Method implementation for the "manuelWrite" action.
    */
-  public void doManuelWrite() { try {write(null);} catch (Exception ex) {}}
+  public void doManuelWrite() { try {write(null);} catch (Exception ex) {writeFail(ex.toString());}}
 
   static class EnumItem extends BValletoEnOceanEvcProxyExt {
       String name;
@@ -784,8 +784,8 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
           public void run()
           {
               try {
-                  // req is a shared field that write also assigns.
-                  req = new ValletoEnOceanEvcMessageReq(gateway, cmdA, dataSendOn, cmdB, devID, status);
+                  // A local request, so a write running meanwhile cannot swap it.
+                  ValletoEnOceanEvcMessageReq req = new ValletoEnOceanEvcMessageReq(gateway, cmdA, dataSendOn, cmdB, devID, status);
                   network.scomm().sendMessage(req);
               } catch (Exception ex)
               {
@@ -840,7 +840,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
               
               try{
               // A normal channel slot holds "mask/tag". A slot with no '/' makes parts[1] throw,
-              // and the outer catch then returns false without calling writeFail.
+              // and the outer catch then marks the write failed.
               String parts[] = channelData.split("/");
               
               String dataMask = parts[0];
@@ -902,12 +902,11 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
               }
               //------------------------------------------------------------------------//
               String newDataMask = ValletoEnOceanEvcUtils.numericToString(ValletoEnOceanEvcUtils.bitCut(newMask, false),4, ":");
-              // The slot and dataMask are updated before the null check, so a null value still
-              // changes the stored mask even though nothing is sent.
-              device.set("channelData"+this.getChannel(), BString.make(newDataMask+"/"+parts[1]));
-              this.setDataMask(newDataMask);
+              // A null value sends nothing and leaves the stored mask as it is.
               if(out.getStatus().isNull())
             	  return false;
+              device.set("channelData"+this.getChannel(), BString.make(newDataMask+"/"+parts[1]));
+              this.setDataMask(newDataMask);
               try
               {
           		
@@ -927,6 +926,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
           catch(Exception ex)
           {
         	  ex.printStackTrace();
+        	  writeFail(ex.toString());
           }
           return false;
         }
@@ -1058,7 +1058,8 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
        	  boolean isRockerTypeOnExt = tagText.startsWith("Rocker") || tagText.startsWith("Button");
          	
        	  // When both are normal, the slot is rewritten as "mask/tag" and the mask fields become
-       	  // editable. When both are Rocker or Button, the slot holds the tag alone.
+       	  // editable. When both are Rocker or Button, or a Rocker or Button extension gets an
+       	  // empty slot, the slot holds the tag alone.
        	  if(!isRockerTypeOnExt && !isRockerTypeOnChannel)
        	  {
        		  
@@ -1067,7 +1068,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
               setFlags(dataMask,0);
        		  gate.set("channelData"+this.getChannel(),BString.make(dataMaskRaw+"/"+tagText));
          	  }
-       	  else if(isRockerTypeOnExt && isRockerTypeOnChannel)
+       	  else if(isRockerTypeOnExt && (isRockerTypeOnChannel || channelData.isEmpty()))
        	  {
        		  setFlags(offset, 5 );
        		  setFlags(size, 5 );
