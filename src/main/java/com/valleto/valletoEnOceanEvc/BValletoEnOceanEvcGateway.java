@@ -399,6 +399,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    			catch (Exception e) 
 	    			{
 	    				e.printStackTrace();
+	    				configFail(String.valueOf(e));
 	    			}
 	    		}
 	    	};
@@ -649,9 +650,9 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 						if(dir != 0)
 						{
 							// Set pointTaskName
-							 if(funcByte < 0xF)
+							 if(funcByte <= 0xF)
 							 {
-								 if(typeByte < 0xF)
+								 if(typeByte <= 0xF)
 								 	pointFolderName[pointFolderCount] = String.format("%X", orgByte).toUpperCase() + "-0" + String.format("%X", funcByte).toUpperCase() + "-0" + String.format("%X", typeByte).toUpperCase() + " " + typeDesc + " " + cmdDesc;
 								 
 								 else
@@ -659,7 +660,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 							 }
 							 else
 							 {
-								 if(typeByte < 0xF)
+								 if(typeByte <= 0xF)
 								 	pointFolderName[pointFolderCount] = String.format("%X", orgByte).toUpperCase() + "-" + String.format("%X", funcByte).toUpperCase() + "-0" + String.format("%X", typeByte).toUpperCase() + " " + typeDesc + " " + cmdDesc;
 
 								 else
@@ -734,16 +735,16 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 									
 									if(dir != 0)
 									{
-										if(funcByte < 0xF)
+										if(funcByte <= 0xF)
 										{
-											if(typeByte < 0xF)
+											if(typeByte <= 0xF)
 												pointFolderName[pointFolderCount] = String.format("%X", orgByte).toUpperCase() + "-0" + String.format("%X", funcByte).toUpperCase() + "-0" + String.format("%X", typeByte).toUpperCase() + " " + typeDesc + " " + cmdDesc;
 											else
 												pointFolderName[pointFolderCount] = String.format("%X", orgByte).toUpperCase() + "-0" + String.format("%X", funcByte).toUpperCase() + "-" + String.format("%X", typeByte).toUpperCase() + " " + typeDesc + " " + cmdDesc;
 										}
 										else
 										{
-											if(typeByte < 0xF)
+											if(typeByte <= 0xF)
 												pointFolderName[pointFolderCount] = String.format("%X", orgByte).toUpperCase() + "-" + String.format("%X", funcByte).toUpperCase() + "-0" + String.format("%X", typeByte).toUpperCase() + " " + typeDesc + " " + cmdDesc;
 											else
 												pointFolderName[pointFolderCount] = String.format("%X", orgByte).toUpperCase() + "-" + String.format("%X", funcByte).toUpperCase() + "-" + String.format("%X", typeByte).toUpperCase() + " " + typeDesc + " " + cmdDesc;
