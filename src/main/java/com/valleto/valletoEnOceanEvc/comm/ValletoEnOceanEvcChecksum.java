@@ -97,9 +97,8 @@ public class ValletoEnOceanEvcChecksum {
         int res = sumCalc - sumRead;                     //check if sums are similar
         
         if(res == 0){                               //if 0, then correct sums and message
-            // The optional comparison runs only when both sums are non-zero. A zero on either side
-            // passes on the main checksum alone.
-            if(sumCalcOpt != 0 & sumReadOpt != 0){  //check on optional data if present
+            // The optional comparison runs whenever the frame carries the optional block.
+            if(buffer_size > crcPos + 2){  //check on optional data if present
                 return sumCalcOpt - sumReadOpt == 0;
             }
             return  true;

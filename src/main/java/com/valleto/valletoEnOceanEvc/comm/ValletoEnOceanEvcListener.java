@@ -45,14 +45,15 @@ public class ValletoEnOceanEvcListener implements ICommListener {
                 if(bDev instanceof BValletoEnOceanEvcDevice){
                     dev = (BValletoEnOceanEvcDevice) bDev;
                     int[] covId = cov.getEnOceanIDNumeric();
-                    // In record mode, the first such device handles the message and the loop ends.
+                    // In record mode, the first such device whose profile matches handles the
+                    // message and the loop ends.
                     if(dev.getRecordId()){
                         int orgByte = cov.getOrgByte();
                         if(dev.getAvailableProfiles().equals(BValletoEnOceanEvcProfilesEnum.customize)){
                             String errMsg = "Please set \"Available Profiles\" before recording ID.";
                             logger.severe(errMsg);
                             dev.configFail(errMsg);
-                            return;
+                            continue;
                         }
 
                         String profile = dev.getAvailableProfiles().getTag();
@@ -99,11 +100,11 @@ public class ValletoEnOceanEvcListener implements ICommListener {
                             dev.setGatewayAddress(cov.getGateAddress());
                             dev.configOk();
                             dev.setRecordId(false);
+                            return;
                         }
 
-                        // Returns whether or not the profile matched. On a mismatch, record mode
-                        // stays on and later devices are not checked.
-                        return;
+                        // On a mismatch, record mode stays on and the later devices are checked.
+                        continue;
                     }
                     int[] storedId = ValletoEnOceanEvcUtils.stringToNumeric(dev.getEnOceanId(),4);
                     int sumCount = 0;
