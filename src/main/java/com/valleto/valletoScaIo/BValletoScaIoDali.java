@@ -111,7 +111,7 @@ public class BValletoScaIoDali extends BValletoScaIoDevice
           ch,
           6,
           "Lamp"+ch,
-          12);
+          getDaliSliceType());
       // A name ending in '?' makes the framework generate a unique slot name, so repeated adds
       // under the same name do not collide.
       grp.add("leaf?",leaf);
@@ -137,7 +137,7 @@ public class BValletoScaIoDali extends BValletoScaIoDevice
           ch+64,
           6,
           "Group"+ch,
-          12);
+          getDaliSliceType());
       grp.add("leaf?",leaf);
     }
     return grp;
@@ -155,7 +155,7 @@ public class BValletoScaIoDali extends BValletoScaIoDevice
         80,
         6,
         "Broadcast",
-        12);
+        getDaliSliceType());
     return leaf;
   }
   
@@ -187,6 +187,14 @@ public class BValletoScaIoDali extends BValletoScaIoDevice
     }
   }
   
+  /**
+   * Slice type the lamp, group and broadcast leaves carry; a subclass on another slice returns its own.
+   * @return slice type
+   */
+  protected int getDaliSliceType(){
+    return 0x0C;
+  }
+
   @Override
   public boolean checkSliceType(final int sliceType, final int numCh){
     // Accepts only slice type 0x0C, with any channel count.

@@ -145,6 +145,11 @@ public class BValletoScaIoDaliMm extends BValletoScaIoDali
   }
   
   @Override
+  protected int getDaliSliceType(){
+    return 0x10;
+  }
+
+  @Override
   public boolean checkSliceType(final int sliceType, final int numCh){
     // Replaces the parent's 0x0C check: this device accepts only slice type 0x10, so placing it on
     // a plain DALI slice fails as wrong terminal type.

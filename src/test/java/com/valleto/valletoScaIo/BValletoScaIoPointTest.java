@@ -45,6 +45,7 @@ class BValletoScaIoPointTest {
 			{ new BValletoScaIoAi4EcoTemp(), 4, 0, BNumericPoint.TYPE, BValletoScaIoProxyExtAiEcoT.TYPE, 13 },
 			{ new BValletoScaIoAo4(), 4, 0, BNumericWritable.TYPE, BValletoScaIoProxyExt.TYPE, 3 },
 			{ new BValletoScaIoDali(), 81, 80, BNumericWritable.TYPE, BValletoScaIoProxyExtDaliB.TYPE, 6 },
+			{ new BValletoScaIoDaliMm(), 129, 0, BNumericWritable.TYPE, BValletoScaIoProxyExtDaliB.TYPE, 6 },
 			{ new BValletoScaIoDaliMm(), 129, 81, BBooleanPoint.TYPE, BValletoScaIoProxyExtOcc.TYPE, 7 },
 			{ new BValletoScaIoDaliMm(), 129, 97, BNumericPoint.TYPE, BValletoScaIoProxyExtLux.TYPE, 8 },
 			{ new BValletoScaIoDi8S0(), 24, 8, BNumericPoint.TYPE, BValletoScaIoProxyExtS0.TYPE, 4 },
@@ -61,6 +62,9 @@ class BValletoScaIoPointTest {
 				assertSame(f[4], p.getProxyExt().getType(), leaf.getDiscoveryName());
 				assertEquals(f[5], ext(p).getIoType());
 				assertEquals(leaf.getChannel(), ext(p).getChannel());
+				// the plain leaf gives the ext the slice type its terminal takes (DI/DO: one leaf per channel)
+				if (leaf.getType() == BValletoScaIoPointDiscoveryLeaf.TYPE)
+					assertTrue(dev.checkSliceType(ext(p).getSliceType(), leaves.size()), leaf.getDiscoveryName());
 				assertTrue(leaf.isExisting(p));
 				assertFalse(leaves.get((Integer)f[2] == 0 ? 1 : 0).isExisting(p));
 			}
