@@ -58,8 +58,9 @@ public class BValletoScaIoPlatform extends BComponent {
 	public void started() throws Exception {
 		// On a non-local platform the properties keep their defaults and nothing is read.
 		if (!isLocalPlatform()) return;
-		setSedonaEnabled(getCfgSedonaEnabled());
-		setIoPort(getCfgIoPort());
+		// A failed read leaves that setting as it is; the others are still read.
+		try { setSedonaEnabled(getCfgSedonaEnabled()); } catch (NumberFormatException err) { }
+		try { setIoPort(getCfgIoPort()); } catch (NumberFormatException err) { }
 		setIoRemoteAddr(getCfgIoRemoteAddr());
 	}
 
@@ -100,8 +101,7 @@ public class BValletoScaIoPlatform extends BComponent {
 	}
 
 	public int getCfgIoPort() {
-		// The same applies here: a failed read returns "", and parseInt then throws, which
-		// propagates out of started().
+		// The same applies here: a failed read returns "", and parseInt then throws.
 		return Integer.parseInt(getCfg("ioProtSvr.port"));
 	}
 

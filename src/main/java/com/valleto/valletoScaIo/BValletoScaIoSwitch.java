@@ -323,10 +323,11 @@ public class BValletoScaIoSwitch extends BAbstractService implements Runnable
     protected synchronized void interruptThread()
     {
         // Clearing the reference lets a later startThread() create a new thread. The old one stops
-        // at its next sleep or loop check.
+        // at its next sleep or loop check, and is waited for, so its last port status comes first.
         if (thread != null)
         {
             thread.interrupt();
+            try { thread.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             thread = null;
         }
     }
@@ -527,12 +528,13 @@ public class BValletoScaIoSwitch extends BAbstractService implements Runnable
     public void doGetConfValues() 
     {
     	if (!switchAvailable.get()) return;
-        setIpSplit(getCfgIpSplit());
-        setLanSplit(getCfgLanSplit());
-        setAlgA(getCfgAlgA());
-        setAlgB(getCfgAlgB());
+        // A failed read leaves that value as it is; the others are still read.
+        try { setIpSplit(getCfgIpSplit()); } catch (NumberFormatException e) { }
+        try { setLanSplit(getCfgLanSplit()); } catch (NumberFormatException e) { }
+        try { setAlgA(getCfgAlgA()); } catch (NumberFormatException e) { }
+        try { setAlgB(getCfgAlgB()); } catch (NumberFormatException e) { }
         // The config holds the enum ordinal, so 5 maps to Max_1Mbps.
-        setMulticastLimit(BValletoScaMcastLimit.make(getCfgMulticastLimit()));
+        try { setMulticastLimit(BValletoScaMcastLimit.make(getCfgMulticastLimit())); } catch (NumberFormatException e) { }
     }
     
     /**

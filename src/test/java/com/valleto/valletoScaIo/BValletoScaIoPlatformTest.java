@@ -76,6 +76,23 @@ class BValletoScaIoPlatformTest {
 	}
 
 	@Test
+	void aFailedConfigReadKeepsThatSettingAndTheOthersAreStillRead() throws Exception {
+		try (ScaIoStation s = station(true)) {
+			s.server.setConfig("ioProtSvr.port", "2016");
+			s.server.setConfig("switch.ipSplit", "2");
+			s.server.setConfig("switch.algB", "2"); // no lanSplit, algA or multicastLimit
+			s.server.failNext(31, ScaIoServerStandIn.ERR_INVALID_CFG, 1); // the first read: run.sedona
+			s.start();
+			BValletoScaIoPlatform p = s.net.getLocalPlatform();
+			assertTrue(p.getSedonaEnabled());
+			assertEquals(2016, p.getIoPort());
+			assertEquals("192.168.1.10", p.getIoRemoteAddr());
+			BValletoScaIoSwitch sw = p.getEthSwitch();
+			assertEquals(List.of(2, 0, 0, 2), List.of(sw.getIpSplit(), sw.getLanSplit(), sw.getAlgA(), sw.getAlgB()));
+		}
+	}
+
+	@Test
 	void refusedLicenceMeansNoSwitchAndTheServiceDisablesItself() throws Exception {
 		try (ScaIoStation s = station(false)) {
 			s.server.setConfig("switch.ipSplit", "2");
