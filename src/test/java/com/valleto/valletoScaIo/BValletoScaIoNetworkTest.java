@@ -2,8 +2,12 @@ package com.valleto.valletoScaIo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.valleto.valletoScaIo.comm.BValletoScaIoTcpCommConfig;
+import com.valleto.valletoScaIo.comm.ValletoScaIoLinkMessage;
 import com.tridium.ndriver.datatypes.BIpAddress;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.ServerSocket;
 
 import javax.baja.status.BStatus;
@@ -29,6 +33,16 @@ class BValletoScaIoNetworkTest {
 			assertEquals(BStatus.down, s.net.getStatus());
 			assertFalse(s.net.getFaultCause().isEmpty());
 		}
+	}
+
+	@Test
+	void aFrameWithAnEmptyPayloadEndsWithItsHeaderAndTheNextFrameFollows() throws Exception {
+		ValletoScaIoLinkMessage lm = new ValletoScaIoLinkMessage(BValletoScaIoTcpCommConfig.LINK_MSG_MAX_LENGTH);
+		InputStream line = new ByteArrayInputStream(new byte[] { 0, 1, 'i', 'o', 0, 0, 0, 2, 'i', 'o', 0, 1, 25 });
+		assertTrue(lm.receive(line));
+		assertTrue(lm.receive(line));
+		assertEquals(2, lm.getByteArray()[1]);
+		assertEquals(25, lm.getByteArray()[6]);
 	}
 
 	@Test

@@ -47,7 +47,9 @@ public class ValletoScaIoLinkMessage
           // Total frame length including the header, e.g. length bytes 0x01 0x00 give 256 + 6 =
           // 262.
           len += 6;
-        } else if (len > 0 && k == len) {
+        }
+        // a frame with an empty payload ends with its header, at byte 6
+        if (len > 0 && k == len) {
           return true;
         }
       } catch (SocketTimeoutException e) {
