@@ -587,8 +587,8 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 
 	// Colours each LAN state box: grey when the state is stale or disabled, green when true, red
 	// when false. It then schedules itself again 1000 ms later while the status toggle is
-	// selected. Each call chains exactly one further call, and getStatus holds only the latest
-	// ticket.
+	// selected. Each call cancels the call still pending and chains exactly one further call, so
+	// getStatus holds the ticket of the one chain.
 	public void doUpdateStatus() throws Exception
 	{
 		if (switchConfig.getLan1State().getStatus() != BStatus.stale && 
@@ -643,7 +643,9 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 			bordStats[3].setFill(BBrush.makeSolid(BColor.lightGray));
 		}
 
-		// start scheduler for one time call later
+		// start scheduler for one time call later, in place of any call still pending
+		if (getStatus != null)
+			getStatus.cancel();
 		if (((ToggleCommand) btnStatus.getCommand()).isSelected())
 			getStatus = Clock.schedule(this, BRelTime.make(1000L), updateStatus, null);
 	}
@@ -706,12 +708,14 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 			
 			int iTmp = switchConfig.getIpSplit();
 			
-			// An out-of-range split selects split 0 and returns. The mode search and the status
-			// update are skipped on this path.
+			// An out-of-range split selects split 0 with mode 1 and returns. The mode search and
+			// the status update are skipped on this path.
 			if (iTmp < 0 || iTmp > 3)
 			{
 				lblError.setText("Wrong switch settings have been found. Some or all default values will be used.");
+				bDoMode = false;
 				cmdSplit[0].doInvoke();
+				cmdMode[0].doInvoke();
 				return null;
 			}
 				
@@ -750,6 +754,11 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 				cmdMode[0].doInvoke();
 				// tell view that an error occur
 				lblError.setText("Wrong switch settings have been found. Some or all default values will be used.");
+			}
+			else
+			{
+				// the stored split and mode are shown again, so nothing is left unsaved
+				clearModified();
 			}
 			
 			// start stats load

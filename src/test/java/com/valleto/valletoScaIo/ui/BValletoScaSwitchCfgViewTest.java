@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.valleto.valletoScaIo.BValletoScaIoSwitch;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.baja.gx.BBrush;
@@ -156,6 +157,16 @@ class BValletoScaSwitchCfgViewTest {
 		view.btnRefresh.getCommand().invoke();
 		assertShows(0, 0);
 		assertEquals(wrong, view.lblError.getText());
+	}
+
+	@Test
+	void aWrongStoredSplitOnLoadShowsSplit0Mode1AndSaveWritesThem() throws Exception {
+		load(4, 0, 0, 0);
+		assertShows(0, 0);
+		assertEquals("Wrong switch settings have been found. Some or all default values will be used.", view.lblError.getText());
+		view.btnSave.getCommand().invoke();
+		assertEquals(List.of(0, 0, 0, 0), List.of(sw.getIpSplit(), sw.getLanSplit(), sw.getAlgA(), sw.getAlgB()));
+		assertEquals(1, sw.confWrites);
 	}
 
 	@Test
