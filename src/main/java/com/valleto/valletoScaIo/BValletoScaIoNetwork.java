@@ -20,6 +20,7 @@ import com.tridium.ndriver.poll.BNPollScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
 import javax.baja.driver.BDevice;
@@ -181,7 +182,7 @@ public class BValletoScaIoNetwork extends BNNetwork implements BINDiscoveryHost 
 		if (getAddressMode().getOrdinal() != 0) {
 			// While blocked is true, handleBlock does nothing, so a block error seen before
 			// stationStarted cannot start a second recovery.
-			blocked = true;
+			blocked.set(true);
 			setDevsDown();
 		}
 
@@ -199,7 +200,7 @@ public class BValletoScaIoNetwork extends BNNetwork implements BINDiscoveryHost 
 			// both calls.
 			pingDevs();
 			unblockHwDrv();
-			blocked = false;
+			blocked.set(false);
 		} else {
 			unblockHwDrv();
 		}
@@ -229,7 +230,7 @@ public class BValletoScaIoNetwork extends BNNetwork implements BINDiscoveryHost 
 
 	// This guards handleBlock against re-entry, because unblockHwDrv goes through sendRequest,
 	// which can call handleBlock again.
-	private boolean blocked = false;
+	private final AtomicBoolean blocked = new AtomicBoolean(false);
 	// Set when the host answers only the plain terminal query. Cleared only by a change of
 	// address.
 	private boolean legacy = false;
@@ -293,15 +294,14 @@ public class BValletoScaIoNetwork extends BNNetwork implements BINDiscoveryHost 
 	}
 
 	// The order is: mark devices down, send unblock, re-ping, then reset the flag. The whole
-	// sequence runs at most once at a time in this call chain.
+	// sequence runs at most once at a time, also for replies on two threads.
 	private void handleBlock() {
-		if (!blocked) {
+		if (blocked.compareAndSet(false, true)) {
 			log().warning("Handle blocking HwDrv");
-			blocked = true;
 			setDevsDown();
 			unblockHwDrv();
 			pingDevs();
-			blocked = false;
+			blocked.set(false);
 		}
 	}
 

@@ -36,6 +36,8 @@ public class ValletoScaIoMessageFactory implements IMessageFactory
             int cmd = ti.readUnsigned8();
             ti.reset();
             if( cmd > ValletoScaIoMessage.IO_PROT_FUNC_ERROR ) {
+                // the error data is the byte after the command
+                ti.skip( ValletoScaIoMessage.IO_PROT_HEADER_SIZE + 1 );
                 int data = ti.readUnsigned8();
                 throw new BajaIOException( "fn error:\n" + cmd + ":" + data );
             } else {
