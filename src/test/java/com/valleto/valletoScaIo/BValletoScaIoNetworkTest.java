@@ -15,7 +15,7 @@ import javax.baja.status.BStatus;
 import org.junit.jupiter.api.Test;
 
 /**
- * The network's own jobs: ping against the I/O server stand-in, and the licence check at boot.
+ * The network's own jobs: ping against the I/O server stand-in, the framing of what it reads, and the licence check at boot.
  */
 class BValletoScaIoNetworkTest {
 
