@@ -25,6 +25,7 @@ import javax.baja.status.BStatusEnum;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BBlob;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -160,6 +161,8 @@ class BScaMpPollLoopTest
     bus.setData(101, 0);
     s.start();
     s.net.setRuntimeMode();
+    assertEquals(0, data.getFlags(data.getSlot("out")) & Flags.HIDDEN);
+    assertEquals(Flags.HIDDEN, data.getFlags(data.getSlot("in10")) & Flags.HIDDEN);
 
     in.set("in10", new BStatusNumeric(42.5));
     data.set("in10", new BStatusNumeric(2));
@@ -206,6 +209,49 @@ class BScaMpPollLoopTest
     damperTest.startTestRunFire(BScaMpTestRunFireEnum.damperTest);
     MpStation.await(15000, () -> bus.getRegister(MpBusStandIn.GET_MALFUNCTION_STATE)[0] == 0
       && (bus.getRegister(MpBusStandIn.GET_STATE)[1] & 0x42) == 0x42);
+  }
+
+  @Test
+  void aStoppedForcedPointStopsResendingAndResumesWhenStartedAgain() throws Exception
+  {
+    station();
+    BMpSetForcedAdaptedPoint adapted = add("adapted", new BMpSetForcedAdaptedPoint());
+    adapted.setRepeatedTime(BRelTime.make(1000));
+    s.start();
+    s.net.setRuntimeMode();
+    adapted.set("in10", new BStatusEnum(BScaMpForcedAdaptedEnum.openAdapted));
+    MpStation.await(15000, () -> setForcedSent() >= 2);
+
+    adapted.stop();
+    Thread.sleep(1500);
+    int sent = setForcedSent();
+    Thread.sleep(2500);
+    assertEquals(sent, setForcedSent());
+
+    adapted.start();
+    MpStation.await(15000, () -> setForcedSent() > sent);
+  }
+
+  @Test
+  void removingAPointKeepsPollingThePointsItsNameIsAPrefixOfAndThePolledDataIds() throws Exception
+  {
+    station();
+    add("flow", new BMpFlowActualPoint());
+    BMpFlowSetpointPoint flowSetpoint = add("flowSetpoint", new BMpFlowSetpointPoint());
+    BMpDataPoint data = add("data", new BMpDataPoint(11, 2, false, "poll"));
+    add("dataSet", new BMpDataPoint(12, 2, true, "set"));
+    bus.setRegister(MpBusStandIn.GET_FLOW, 0, 0, 0x17, 0x70);
+    bus.setData(11, 1);
+    s.start();
+    s.net.setRuntimeMode();
+    MpStation.await(10000, () -> text(flowSetpoint).equals("60.0 {ok}") && text(data).equals("1.0 {ok}"));
+
+    // the framework asks the folder before it removes a child
+    dev.getPoints().checkRemove(dev.getPoints().getProperty("flow"), null);
+    dev.getPoints().checkRemove(dev.getPoints().getProperty("dataSet"), null);
+    bus.setRegister(MpBusStandIn.GET_FLOW, 0, 0, 0x13, 0x88);
+    bus.setData(11, 2);
+    MpStation.await(10000, () -> text(flowSetpoint).equals("50.0 {ok}") && text(data).equals("2.0 {ok}"));
   }
 
   @Test
@@ -272,6 +318,18 @@ class BScaMpPollLoopTest
 
     // one call a second from the points folder plus one from its own chain
     assertTrue(security.calls.get() - before <= 6, "calls in 2 s: " + (security.calls.get() - before));
+
+    // a stopped folder polls nothing; started again, it polls as before
+    dev.getPoints().stop();
+    Thread.sleep(1500);
+    int stopped = security.calls.get();
+    Thread.sleep(2000);
+    assertEquals(stopped, security.calls.get());
+    dev.getPoints().start();
+    Thread.sleep(3000);
+    int restarted = security.calls.get();
+    Thread.sleep(2000);
+    assertTrue(security.calls.get() - restarted >= 2 && security.calls.get() - restarted <= 6);
   }
 
   /** Counts the polls of a security relevant point. */

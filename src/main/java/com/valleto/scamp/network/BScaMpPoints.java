@@ -225,6 +225,13 @@ public class BScaMpPoints extends BFolder {
   }
 
   @Override
+  public void stopped() throws Exception {
+    super.stopped();
+    // started schedules the poll chain again.
+    if (poll != null) {poll.cancel();}
+  }
+
+  @Override
   public void changed(Property prop, Context cx) {
   	super.changed(prop, cx);
 
@@ -246,9 +253,8 @@ public class BScaMpPoints extends BFolder {
   public void checkRemove(Property prop, Context context) {
 	    try  {
 	  	    for (BComponent child : this.getChildComponents()) {
-		  	  // Matching is by substring, so every child whose name contains the property name is
-		  	  // released.
-		  	  if (child.getName().contains(prop.getName())) {
+		  	  // Only the child being removed is released.
+		  	  if (child.getName().equals(prop.getName())) {
 		  		  // Facets cc, cc1 and cc2 name the command codes the point polls; the default 0
 		  		  // is skipped by resetPollCc.
 		  		  int iVal  = ((BFacets) child.get("facets")).geti("cc", 0);
@@ -257,8 +263,9 @@ public class BScaMpPoints extends BFolder {
 
 		  		  resetPollCc(iVal, iVal1, iVal2);
 
-		  		  // Data points also hold a data id in the CC_GET_DATA list.
-		  		  if (child.getType() == BMpDataPoint.TYPE) {
+		  		  // Polled data points also hold a data id in the CC_GET_DATA list; writable ones
+		  		  // never registered one.
+		  		  if (child.getType() == BMpDataPoint.TYPE && !((BMpDataPoint)child).getDataWritable()) {
 		  			  iVal = ((BMpDataPoint)child).getDataId();
 		  			  resetPollId(iVal);
 		  		  }
@@ -897,6 +904,9 @@ public class BScaMpPoints extends BFolder {
 	    // Reschedule only while network, device and folder are all enabled; otherwise polling
 	    // stops until enabled is set again or the folder is started again.
 	    if (network.getEnabled() && parentDev.getEnabled() && getEnabled()) {
+	  	  // The network and the device also invoke this directly, so a pending ticket is dropped
+	  	  // first to keep one chain.
+	  	  if (poll != null) {poll.cancel();}
 	  	  poll = Clock.schedule(this, BRelTime.make(this.getPollTime()), BScaMpPoints.checkPolled, null);
 	    }
 	}

@@ -256,7 +256,8 @@ public class BMpDataPoint
           // Switching writable reapplies slot visibility. When the point becomes polled it also
           // registers its id with the parent.
           updateFlags(!getDataWritable());
-      } else if(prop == dataId){
+      } else if(prop == dataId && !getDataWritable()){
+          // Writable points are not polled, so only a polled point moves its registration.
           BScaMpPoints parent = ((BScaMpPoints)(this.getParent()));
           // The parent swaps iIdOld for the new id, so iIdOld must be updated only after this
           // call. Before the first registration iIdOld is -1.
@@ -345,8 +346,7 @@ public class BMpDataPoint
                   // and leaves the others as they are.
                   this.setFlags(slot, this.getFlags(slot) & 0xfffb );
               }
-
-              if((slotName.startsWith("fallback")
+              else if((slotName.startsWith("fallback")
                       || slotName.startsWith("in")
               )){
                   this.setFlags(slot, this.getFlags(slot) | Flags.HIDDEN | Flags.TRANSIENT );

@@ -106,6 +106,16 @@ public class BMpSecurityRelevantPoint extends BBooleanWritable
     // The schedule fires once, and doCheckPolled renews it every 1000 ms.
     poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   }
+
+  /**
+  * Stop method: ends the 1000 ms cycle, which started schedules again.
+  */
+  @Override
+  public void stopped() throws Exception
+  {
+    super.stopped();
+    if (poll != null) poll.cancel();
+  }
   //endregion Start
 
   //region isParentLegal

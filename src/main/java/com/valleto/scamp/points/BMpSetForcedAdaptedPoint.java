@@ -235,6 +235,8 @@ public void changed(Property property, Context context)
 public void started() {
   try {
     super.started();
+    // A forced command still active when the point stopped resends again.
+    if (getRepeatedApp()) invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);
 
     // Until a command arrives, out falls back to ordinal 0 with an ok status. A failure here is
     // only logged.
@@ -244,6 +246,15 @@ public void started() {
     e.printStackTrace();
   }
 }
+public void stopped() throws Exception {
+  super.stopped();
+  // No resend goes out while the point is stopped; started schedules it again.
+  if (invokeNext!=null)
+  {
+    invokeNext.cancel();
+  }
+}
+
 // doInvokeSend casts getParent() to BScaMpPoints, and this check keeps that cast valid.
 public boolean isParentLegal(BComponent parent) {
   return parent instanceof BScaMpPoints;

@@ -234,6 +234,8 @@ public void changed(Property property, Context context)
 public void started() {
   try {
     super.started();
+    // A forced command still active when the point stopped resends again.
+    if (getRepeatedApp()) invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);
 
     // Before any write, out falls back to ordinal 0 with an ok status. Exceptions are only logged.
     this.setFallback(new BStatusEnum(BScaMpForcedEnum.make(0),BStatus.make(0,BFacets.NULL)));
@@ -242,6 +244,15 @@ public void started() {
     e.printStackTrace();
   }
 }
+public void stopped() throws Exception {
+  super.stopped();
+  // No resend goes out while the point is stopped; started schedules it again.
+  if (invokeNext!=null)
+  {
+    invokeNext.cancel();
+  }
+}
+
 // The cast of getParent() to BScaMpPoints in doInvokeSend depends on this restriction.
 public boolean isParentLegal(BComponent parent) {
   return parent instanceof BScaMpPoints;
