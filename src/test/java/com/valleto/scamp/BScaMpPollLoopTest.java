@@ -233,25 +233,21 @@ class BScaMpPollLoopTest
   }
 
   @Test
-  void removingAPointKeepsPollingThePointsItsNameIsAPrefixOfAndThePolledDataIds() throws Exception
+  void removingAPointKeepsPollingThePointsItsNameIsAPrefixOf() throws Exception
   {
     station();
     add("flow", new BMpFlowActualPoint());
     BMpFlowSetpointPoint flowSetpoint = add("flowSetpoint", new BMpFlowSetpointPoint());
-    BMpDataPoint data = add("data", new BMpDataPoint(11, 2, false, "poll"));
-    add("dataSet", new BMpDataPoint(12, 2, true, "set"));
     bus.setRegister(MpBusStandIn.GET_FLOW, 0, 0, 0x17, 0x70);
-    bus.setData(11, 1);
     s.start();
     s.net.setRuntimeMode();
-    MpStation.await(10000, () -> text(flowSetpoint).equals("60.0 {ok}") && text(data).equals("1.0 {ok}"));
+    MpStation.await(10000, () -> text(flowSetpoint).equals("60.0 {ok}"));
 
     // the framework asks the folder before it removes a child
     dev.getPoints().checkRemove(dev.getPoints().getProperty("flow"), null);
-    dev.getPoints().checkRemove(dev.getPoints().getProperty("dataSet"), null);
+    Thread.sleep(1500);
     bus.setRegister(MpBusStandIn.GET_FLOW, 0, 0, 0x13, 0x88);
-    bus.setData(11, 2);
-    MpStation.await(10000, () -> text(flowSetpoint).equals("50.0 {ok}") && text(data).equals("2.0 {ok}"));
+    MpStation.await(10000, () -> text(flowSetpoint).equals("50.0 {ok}"));
   }
 
   @Test

@@ -263,9 +263,8 @@ public class BScaMpPoints extends BFolder {
 
 		  		  resetPollCc(iVal, iVal1, iVal2);
 
-		  		  // Polled data points also hold a data id in the CC_GET_DATA list; writable ones
-		  		  // never registered one.
-		  		  if (child.getType() == BMpDataPoint.TYPE && !((BMpDataPoint)child).getDataWritable()) {
+		  		  // Data points also hold a data id in the CC_GET_DATA list.
+		  		  if (child.getType() == BMpDataPoint.TYPE) {
 		  			  iVal = ((BMpDataPoint)child).getDataId();
 		  			  resetPollId(iVal);
 		  		  }

@@ -256,8 +256,7 @@ public class BMpDataPoint
           // Switching writable reapplies slot visibility. When the point becomes polled it also
           // registers its id with the parent.
           updateFlags(!getDataWritable());
-      } else if(prop == dataId && !getDataWritable()){
-          // Writable points are not polled, so only a polled point moves its registration.
+      } else if(prop == dataId){
           BScaMpPoints parent = ((BScaMpPoints)(this.getParent()));
           // The parent swaps iIdOld for the new id, so iIdOld must be updated only after this
           // call. Before the first registration iIdOld is -1.
