@@ -2172,7 +2172,6 @@ public class BScaMpDevice extends BComponent
 				{
 					if (slotName.startsWith("runFire")) setFlags(slot, 4);
 					if (slotName.startsWith("runDamper")) setFlags(slot, 4);
-					if (slotName.startsWith("setSpecial")) setFlags(slot, 4);
 				}
 				// runTest keeps what the switch set only under profile 2. Every other profile
 				// hides it.
@@ -2200,6 +2199,8 @@ public class BScaMpDevice extends BComponent
 				if (slotName.startsWith("isDamper")) setFlags(slot, 7);
 				if (slotName.startsWith("isAmbient")) setFlags(slot, 7);
 				if (slotName.startsWith("isInternal")) setFlags(slot, 7);
+				// The special function action is for fire damper devices only.
+				if (slotName.startsWith("setSpecial")) setFlags(slot, 4);
 			}
 			else
 			{
@@ -2207,6 +2208,7 @@ public class BScaMpDevice extends BComponent
 				// and runSet slots, so the later call decides.
 				if (slotName.startsWith("runForced")) setFlags(slot, 7);
 				if (slotName.startsWith("runSet")) setFlags(slot, 7);
+				if (slotName.startsWith("setSpecial")) setFlags(slot, 0);
 			}
 		}
 	}
@@ -2392,9 +2394,9 @@ public class BScaMpDevice extends BComponent
 		byte[] bytes = new byte[BScaMpCommEnum.MP_SET_RELATIVE[1]];
 		// The value is scaled to hundredths and sent as an unsigned 16-bit big-endian word. 12.5
 		// becomes 1250, sent as 0x04 0xE2. 100 becomes 10000, sent as 0x27 0x10, so the range
-		// check above keeps the word within 16 bits. The int cast truncates, so any part finer
-		// than 0.01 is dropped.
-		int iValue = (int)(dVal * 100);
+		// check above keeps the word within 16 bits. The word is rounded to the nearest 0.01, so
+		// 0.29 gives 29.
+		int iValue = (int)Math.round(dVal * 100);
 		bytes[0] = (byte)((iValue >> 8) & 0xFF);
 		bytes[1] = (byte)(iValue & 0xFF);
 		params.setMpParams(BBlob.make(bytes));

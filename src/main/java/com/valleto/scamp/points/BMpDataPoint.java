@@ -410,9 +410,10 @@ public class BMpDataPoint
   public void doSendData() {
       if(getDataWritable()){
           try{
-              // The cast truncates toward zero. For example, out 12.5 with dataDiv 10 gives 125,
-              // and with length 2 that is sent as {0, 125}, most significant byte first.
-              int iVal = (int)(getOut().getValue() * getDataDiv());
+              // The product is rounded to the nearest whole number. For example, out 12.5 with
+              // dataDiv 10 gives 125, and with length 2 that is sent as {0, 125}, most significant
+              // byte first.
+              int iVal = (int)Math.round(getOut().getValue() * getDataDiv());
               int[]iPara = new int[getDataLength().getOrdinal()];
               int iMove = (iPara.length-1) * 8;
 

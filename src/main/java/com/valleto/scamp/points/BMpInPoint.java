@@ -206,12 +206,12 @@ public class BMpInPoint extends BNumericWritable {
     			int iCc = Integer.parseInt(strTmp);
 
     			// Example: out 50.5 gives 5050, which is 0x13BA, so iPara1 is 0x13 (19) and iPara2
-    			// is 0xBA (186). longValue truncates, so digits past two decimals are dropped.
+    			// is 0xBA (186). The value is rounded to the nearest 0.01, so 0.29 gives 29.
     			// Only the low 16 bits reach iPara1/iPara2; the facet maximum of 100 gives at most
     			// 10000.
     			double dVal = getOut().getValue() * 100;
     			Double Val = (Double)dVal;
-    			long lVal = Val.longValue();
+    			long lVal = Math.round(Val);
     			int iPara2 = ((int)lVal) & 0xFF;
     			int iPara1 = (((int)lVal) >> 8) & 0xFF;
 

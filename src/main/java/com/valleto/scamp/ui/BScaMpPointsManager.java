@@ -246,10 +246,14 @@ public class BScaMpPointsManager extends BFolderManager {
     public boolean isExisting(Object dis, BComponent comp)
     {
     	try {
-	    	// Existence is decided by type alone, so any existing point of the same type marks the
-	    	// discovery as already present. Any exception counts as not existing.
+	    	// Existence is decided by type and by the nr, id and ty facets that toRow names the
+	    	// point after, so each sensor and data point is matched alone. Any exception counts as
+	    	// not existing.
 	    	if(((BObject)dis).getType() != comp.getType())
 	    		return false;
+	    	for (String key : new String[] { "nr", "id", "ty" })
+	    		if (!((BControlPoint)dis).getFacets().gets(key, "").equals(((BControlPoint)comp).getFacets().gets(key, "")))
+	    			return false;
     	} catch (Exception e) {
     		return false;
     	}
