@@ -5,6 +5,7 @@ package javax.baja.sys;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 public final class BEnumRange extends BSimple
 {
@@ -12,9 +13,7 @@ public final class BEnumRange extends BSimple
 
   public static BEnumRange make(String[] tags)
   {
-    BEnumRange r = new BEnumRange(new BEnum[tags.length]);
-    for (int i = 0; i < tags.length; i++) r.values[i] = new Dynamic(i, tags[i], r);
-    return r;
+    return make(IntStream.range(0, tags.length).toArray(), tags);
   }
 
   public static BEnumRange make(int[] ordinals, String[] tags)
