@@ -30,8 +30,6 @@ import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.driver.BDriverContainer;
-import javax.baja.driver.point.BProxyExt;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
 import javax.baja.util.BFolder;
 
@@ -127,10 +125,10 @@ public final class ExampleStation
     return device;
   }
 
-  private static void point(BComponent device, String name, BControlPoint point, BProxyExt ext, int channel)
+  private static void point(BValletoScaIoDevice device, String name, BControlPoint point, BValletoScaIoProxyExt ext, int channel)
   {
-    ((BValletoScaIoProxyExt)ext).setChannel(channel);
+    ext.setChannel(channel);
     point.setProxyExt(ext);
-    ((BValletoScaIoDevice)device).getPoints().add(name, point);
+    device.getPoints().add(name, point);
   }
 }

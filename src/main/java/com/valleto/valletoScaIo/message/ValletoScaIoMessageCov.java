@@ -19,7 +19,7 @@ public class ValletoScaIoMessageCov extends ValletoScaIoMessage
     protected int terminal = 0;
     protected int channel = 0;
     protected long lError = 0L;
-    protected float fValue = (float)0;
+    protected float fValue = 0f;
     protected long lValue = 0L;
     protected long lHold = 0L;
 

@@ -18,7 +18,7 @@ public class ValletoScaIoMessageResp extends ValletoScaIoMessage
     protected int channel = 0;
     protected long lError = 0L;
     protected long lValue = 0L;
-    protected float fValue = (float)0;
+    protected float fValue = 0f;
     protected String structure = "";
 
 //......................................................................................................................

@@ -234,11 +234,10 @@ Miscellaneous
     // and stored, so later starts skip this block.
     if( getIoType() == -1)
     {
-      BValletoScaIoDevice device = (BValletoScaIoDevice) getBValletoScaIoDevice();
-      // Set DI before testing the device class, so a device matching no branch still leaves -1
-      // behind and is not reclassified on every start.
-      int ioType = IO_TYPE_DI;
-      setIoType(ioType);
+      BValletoScaIoDevice device = getBValletoScaIoDevice();
+      // Set DI before testing the device class, so a device matching no branch keeps DI and is
+      // not reclassified on every start.
+      setIoType(IO_TYPE_DI);
       
       if( device instanceof BValletoScaIoDi1
           || device instanceof BValletoScaIoDi2
@@ -423,9 +422,9 @@ Miscellaneous
     // rate.
     switch(getPollFrequency().getOrdinal())
     { 
-      case 0:   pollCycle = (long)net.getPollScheduler().getFastRate().getMillis(); break;
-      case 1:   pollCycle = (long)net.getPollScheduler().getNormalRate().getMillis(); break;
-      default:  pollCycle = (long)net.getPollScheduler().getSlowRate().getMillis(); break;
+      case 0:   pollCycle = net.getPollScheduler().getFastRate().getMillis(); break;
+      case 1:   pollCycle = net.getPollScheduler().getNormalRate().getMillis(); break;
+      default:  pollCycle = net.getPollScheduler().getSlowRate().getMillis(); break;
     }
     // Minimum send time in ms. It defaults to 1000, is 100 for the digital-style types and 2000
     // for DALI brightness.
