@@ -239,7 +239,7 @@ public class BValletoScaIoNetwork extends BNNetwork implements BINDiscoveryHost 
 		final NMessage response = ((NComm)getTcpConfig().comm()).sendRequest(request);
 
 		// error bit 0x400000 signals a blocked hwDrv
-		if (response instanceof ValletoScaIoMessageResp && (((ValletoScaIoMessageResp)response).getError() & 0x400000L) > 0) {
+		if (response instanceof ValletoScaIoMessageResp && (((ValletoScaIoMessageResp)response).getError() & BValletoScaIoProxyExt.IO_ERR_BLOCKED) > 0) {
 			// Any response, including one to the unblock request itself, can trigger this; the
 			// blocked flag stops it from recursing.
 			handleBlock();

@@ -1,5 +1,6 @@
 package com.valleto.valletoScaIo.comm;
 
+import com.valleto.valletoScaIo.message.ValletoScaIoMessage;
 import com.tridium.ndriver.comm.LinkMessage;
 
 import java.io.InputStream;
@@ -32,21 +33,21 @@ public class ValletoScaIoLinkMessage
         this.buffer[k++] = (byte)b;
         if (k == 4) {
           // bytes 2 and 3 carry the protocol id
-          if (this.buffer[2] != 105 || this.buffer[3] != 111) {
+          if (this.buffer[2] != PROTOCOL_ID_B1 || this.buffer[3] != PROTOCOL_ID_B2) {
             return false;
           }
-        } else if (k == 6) {
+        } else if (k == ValletoScaIoMessage.IO_PROT_HEADER_SIZE) {
           // bytes 4 and 5 carry the payload length (big endian)
           len = this.buffer[4] & 255;
           len <<= 8;
           len |= this.buffer[5] & 255;
-          if (len > 1024) {
+          if (len > ValletoScaIoMessage.IO_PROT_MAX_DATA_SIZE) {
             return false;
           }
 
           // Total frame length including the header, e.g. length bytes 0x01 0x00 give 256 + 6 =
           // 262.
-          len += 6;
+          len += ValletoScaIoMessage.IO_PROT_HEADER_SIZE;
         }
         // a frame with an empty payload ends with its header, at byte 6
         if (len > 0 && k == len) {

@@ -248,7 +248,7 @@ public class ValletoScaIoMessage extends NMessage
     {
         // Only this message's own command code decides the result. The response argument is not
         // inspected.
-        if( this.getCmd() < 128 ) {
+        if( this.getCmd() < IO_PROT_FUNC_ERROR ) {
             return 2;
         }
         return 1;

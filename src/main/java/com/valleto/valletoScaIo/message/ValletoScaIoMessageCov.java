@@ -55,7 +55,7 @@ public class ValletoScaIoMessageCov extends ValletoScaIoMessage
         ti.skip( 2 + 2 );  // magic and length
         // Removes the COV offset so that the switch and getCmdName see the plain read code. For
         // example, wire byte 73 becomes 9 (IO_PROT_READ_AI).
-        super.cmd = ti.readUnsigned8() - 64;
+        super.cmd = ti.readUnsigned8() - IO_PROT_COV;
         terminal = ti.readUnsigned8();
         channel = ti.readUnsigned8();
         // For every command, the terminal, the channel and a 32-bit error code come before the

@@ -56,7 +56,7 @@ public class ValletoScaIoMessageCovRx extends ValletoScaIoMessage
         // The length is kept here because the size of the data block is derived from it.
         int len = ti.readUnsigned16();
         // 94 - 64 leaves IO_PROT_SERIAL_RX (30).
-        super.cmd = ti.readUnsigned8() - 64;
+        super.cmd = ti.readUnsigned8() - IO_PROT_COV;
         terminal = ti.readUnsigned8();
         lError = ti.readUnsigned32();
         // The data is whatever follows the cmd byte, the terminal byte and the 4-byte error code.
