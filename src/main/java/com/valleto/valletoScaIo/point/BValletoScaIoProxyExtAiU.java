@@ -87,17 +87,17 @@ public class BValletoScaIoProxyExtAiU
 
             BIpAddress ip = network.getAddress();
             int terminal = getBValletoScaIoDevice().getTerminal();
-            int slice = get0Channel();
+            int _0Channel = get0Channel();
 
             ValletoScaIoMessageReq req;
 
             // Ordinal 0 sends 0L with a final argument of 26. Every other ordinal sends the code
             // from getIobCh with 24.
             if (getAiType().getOrdinal() == 0) {
-                req = new ValletoScaIoMessageReq(ip, terminal, slice, 0, 0, 0L, 0d, 26);
+                req = new ValletoScaIoMessageReq(ip, terminal, _0Channel, 0, 0, 0L, 0d, 26);
             } else {
                 // Every constant is below 2^31, so the int from getIobCh widens to long unchanged.
-                req = new ValletoScaIoMessageReq(ip, terminal, slice, 0, 0, getIobCh(getAiType()), 0d, 24);
+                req = new ValletoScaIoMessageReq(ip, terminal, _0Channel, 0, 0, getIobCh(getAiType()), 0d, 24);
             }
             ValletoScaIoMessageResp resp = (ValletoScaIoMessageResp) network.sendRequest(req);
             if (resp == null) {

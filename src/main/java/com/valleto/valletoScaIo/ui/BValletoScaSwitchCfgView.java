@@ -131,7 +131,7 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 	boolean bDoMode = true;
 	
 	// stores the last Schedule Job for later cancel()
-	protected Clock.Ticket getStatus = null;
+	protected Clock.Ticket statusTicket = null;
 
 	/**
 	 * Writes the selected split and mode to the switch agent.
@@ -588,7 +588,7 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 	// Colours each LAN state box: grey when the state is stale or disabled, green when true, red
 	// when false. It then schedules itself again 1000 ms later while the status toggle is
 	// selected. Each call cancels the call still pending and chains exactly one further call, so
-	// getStatus holds the ticket of the one chain.
+	// statusTicket holds the ticket of the one chain.
 	public void doUpdateStatus() throws Exception
 	{
 		if (switchConfig.getLan1State().getStatus() != BStatus.stale && 
@@ -644,10 +644,10 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 		}
 
 		// start scheduler for one time call later, in place of any call still pending
-		if (getStatus != null)
-			getStatus.cancel();
+		if (statusTicket != null)
+			statusTicket.cancel();
 		if (((ToggleCommand) btnStatus.getCommand()).isSelected())
-			getStatus = Clock.schedule(this, BRelTime.make(1000L), updateStatus, null);
+			statusTicket = Clock.schedule(this, BRelTime.make(1000L), updateStatus, null);
 	}
 
 	class SaveCommand extends Command
@@ -706,11 +706,11 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 			// clear error message
 			lblError.setText(" ");
 			
-			int iTmp = switchConfig.getIpSplit();
+			int iSplit = switchConfig.getIpSplit();
 			
 			// An out-of-range split selects split 0 with mode 1 and returns. The mode search and
 			// the status update are skipped on this path.
-			if (iTmp < 0 || iTmp > 3)
+			if (iSplit < 0 || iSplit > 3)
 			{
 				lblError.setText("Wrong switch settings have been found. Some or all default values will be used.");
 				bDoMode = false;
@@ -722,7 +722,7 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 			// Stops SplitCommand from forcing Mode 1, so the stored mode found below can be
 			// selected instead. SplitCommand sets the flag back to true itself.
 			bDoMode = false;
-			cmdSplit[iTmp].doInvoke();
+			cmdSplit[iSplit].doInvoke();
 			int i = 0;
 			while (i < 9 )
 			{
@@ -785,12 +785,12 @@ public class BValletoScaSwitchCfgView extends BWbComponentView
 		{
 			if (btnStatus.isSelected())
 			{
-				// wait for next getStatus, give same call for later cancel() to getStatus object
-				getStatus = Clock.schedule(this.getOwner(), BRelTime.make(100L), updateStatus, null);
+				// wait for next status update, keep the ticket in statusTicket for a later cancel()
+				statusTicket = Clock.schedule(this.getOwner(), BRelTime.make(100L), updateStatus, null);
 			}
-			else if (getStatus != null)	// cancel pending status update
+			else if (statusTicket != null)	// cancel pending status update
 			{
-				getStatus.cancel();
+				statusTicket.cancel();
 			}
 			return null;
 		}

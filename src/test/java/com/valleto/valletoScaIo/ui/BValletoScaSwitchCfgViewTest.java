@@ -54,7 +54,7 @@ class BValletoScaSwitchCfgViewTest {
 	void stopStatus() {
 		if (view != null && view.btnStatus != null) {
 			view.btnStatus.setSelected(false);
-			if (view.getStatus != null) view.getStatus.cancel();
+			if (view.statusTicket != null) view.statusTicket.cancel();
 		}
 	}
 
