@@ -353,34 +353,14 @@ public class BValletoScaIoSwitch extends BAbstractService implements Runnable
                 File f = new File("/tmp/switchstat");
                 if (f.exists() && f.isFile())
                 {
-                	Reader r = new BufferedReader(new FileReader(f)); 
-                	Throwable primary = null;
-                	try {
+                	try (Reader r = new BufferedReader(new FileReader(f))) {
                         // StreamTokenizer parses numbers as doubles and the cast truncates them,
                         // so 1.7 becomes 1. Any value above 0 counts as link up.
                         StreamTokenizer st = new StreamTokenizer(r);
                         for (int i=0; i<5; i++)
                             if (st.nextToken() != StreamTokenizer.TT_EOF)
                                 val[i] = (int)st.nval;
-                	} catch (Throwable readError) { 
-                		 // The read error is recorded before rethrowing so that a failing close()
-                		 // is added to it as suppressed instead of replacing it. An Error is not
-                		 // caught by the loop below and ends the thread.
-                		 primary = readError;
-                		 throw readError;
-                	} finally { 
-                	    if (r != null) { 
-                	    	if (primary != null) {
-                	    		try { 
-                	    			r.close();    
-                	    		} catch (Throwable closeError) {
-                	    			primary.addSuppressed(closeError);
-                	    		}
-                	    	} else {
-                	    		r.close(); 
-                	    	}
-                	    } 
-                    }
+                	}
                 	
                     // The last number in the file is treated as an update counter. If it matches
                     // the previous poll, the file has not been refreshed, so the old values stay
