@@ -1,7 +1,7 @@
 // Stand-in for the Niagara framework's javax.baja.sys.BComponent: the component with dynamic slots,
 // actions (invoke runs do<Name>), topics (fire runs the links from it), links, lifecycle
 // (started/stationStarted/stopped, isRunning) and navigation (parent, nav ORD).
-// Stand-in-only members: start(), stop(), checkBoot() (see the shared contract).
+// Stand-in-only members: start(), stop(), checkBoot().
 package javax.baja.sys;
 
 import java.lang.reflect.Array;
