@@ -1751,7 +1751,7 @@ public class BScaMpNetwork
                 // For command 0x6F the point ID is the first two parameter bytes, high byte first:
                 // 0x01 0xF4 gives 500. Other commands pass -1.
                 if(params.getMpCc() == 0x6F) // look for ID
-                  iId = params.getMpParams().byteAt(0) << 8 | ((int)params.getMpParams().byteAt(1) & 0xFF);
+                  iId = params.getMpParams().byteAt(0) << 8 | (params.getMpParams().byteAt(1) & 0xFF);
                 ((BScaMpPoints)child).setBufAnswer(iErr, params.getMpCc(), func.aAnswer, iId);
                 break;
               }

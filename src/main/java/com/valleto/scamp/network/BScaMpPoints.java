@@ -422,7 +422,7 @@ public class BScaMpPoints extends BFolder {
   	if (bufErr[iCc] == 0) {
   		// big-endian: last byte is the least significant
   		for (int i=iLen-1; i>=0; i--) {
-  			lTmp = func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * (long) lMask;
+  			lTmp = func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * lMask;
   			lMask = lMask<<8;
   			lVal += lTmp;
   		}
@@ -454,7 +454,7 @@ public class BScaMpPoints extends BFolder {
 
   	if (bufErr[iCc] == 0) {
   		for (int i=iLen-1; i>=0; i--) {
-  			lTmp = func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * (long) lMask;
+  			lTmp = func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * lMask;
   			lMask = lMask<<8;
   			lVal += lTmp;
   		}
@@ -490,7 +490,7 @@ public class BScaMpPoints extends BFolder {
   	if (bufIdErr[iId] == 0) {
   		for (int i=iLen-1; i>=0; i--) {
   			// Id answers have no offset; the bytes start at row 1.
-  			lTmp = (func.getPositivLong(bufIdAnswer[1+i][iId])) * (long) lMask;
+  			lTmp = (func.getPositivLong(bufIdAnswer[1+i][iId])) * lMask;
   			lMask = lMask<<8;
   			lVal += lTmp;
   		}
@@ -521,7 +521,7 @@ public class BScaMpPoints extends BFolder {
   	if (bufErr[iCc] == 0) {
       eStVal.setStatus(BStatus.make(0));
       for (int i=iLen-1; i>=0; i--) {
-        lTmp = func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * (long) lMask;
+        lTmp = func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * lMask;
         lMask = lMask<<8;
   			lVal += lTmp;
       }
@@ -601,7 +601,7 @@ public class BScaMpPoints extends BFolder {
 
 	  ScaIoMpFuncs func = new ScaIoMpFuncs();
   	  for (int i=iLen-1; i>=0; i--) {
-  			lTmp =  func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * (long) lMask;
+  			lTmp =  func.getPositivLong(bufAnswer[1+iOfs+i][iCc]) * lMask;
   			lMask = lMask<<8;
   			lVal += lTmp;
   	  }
@@ -757,7 +757,7 @@ public class BScaMpPoints extends BFolder {
 	          }
 	          scampInvoked.setMpParams(BBlob.make(param));
 	          scampInvoked.setMpCc(i);
-	          scampInvoked.setMpAnslen((int) bufAnswer[0][i]);
+	          scampInvoked.setMpAnslen(bufAnswer[0][i]);
 	          scampInvoked.setDeviceNames(parentDev.getName()+";");
 	          scampInvoked.setMask(4096);
 	
@@ -802,7 +802,7 @@ public class BScaMpPoints extends BFolder {
             }
             scampPoll.setMpParams(BBlob.make(param));
             scampPoll.setMpCc(i);
-            scampPoll.setMpAnslen((int) bufAnswer[0][i]);
+            scampPoll.setMpAnslen(bufAnswer[0][i]);
             scampPoll.setDeviceNames(parentDev.getName()+";");
             scampPoll.setMask(8192);
 
@@ -874,7 +874,7 @@ public class BScaMpPoints extends BFolder {
   }
   
   public int getErrorCodeId(int iId) {
-	  return (int) bufIdErrCode[iId];
+	  return bufIdErrCode[iId];
   }
 
   public void setStale() {

@@ -116,7 +116,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable {
             super.started();
 
             // set the scamp read info
-            ((BScaMpPoints)getParent()).setPollCc((int)this.getFacets().geti("cc", 0), (int)this.getFacets().geti("la", 0), 0, 0, 0);
+            ((BScaMpPoints)getParent()).setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), 0, 0, 0);
 
             // set the flags of the input, fallback and override slots and of the actions
             Slot[] slots = getSlotsArray();
@@ -175,7 +175,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable {
         BScaMpPoints parent = (BScaMpPoints)getParent();
 
         // get the output from the parent
-        BStatusNumeric newVal = parent.getStatusNumeric((int)Integer.parseInt(this.getFacets().gets("cc", "0")), (int)Integer.parseInt(this.getFacets().gets("ofs", "0")), (int)Integer.parseInt(this.getFacets().gets("len", "0")), 100.0);
+        BStatusNumeric newVal = parent.getStatusNumeric(Integer.parseInt(this.getFacets().gets("cc", "0")), Integer.parseInt(this.getFacets().gets("ofs", "0")), Integer.parseInt(this.getFacets().gets("len", "0")), 100.0);
 
         // if the new value differs from the fallback value
         if (!newVal.equals(getFallback()))

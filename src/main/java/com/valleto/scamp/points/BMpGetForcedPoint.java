@@ -118,7 +118,7 @@ public class BMpGetForcedPoint extends BEnumWritable {
             super.started();
 
             // set the scamp read info
-            ((BScaMpPoints)getParent()).setPollCc((int)this.getFacets().geti("cc", 0), (int)this.getFacets().geti("la", 0), 0, 0, 0);
+            ((BScaMpPoints)getParent()).setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), 0, 0, 0);
 
             // set the flags of the input, fallback and override slots and of the actions
             Slot[] slots = getSlotsArray();
@@ -176,7 +176,7 @@ public class BMpGetForcedPoint extends BEnumWritable {
         BScaMpPoints parent = (BScaMpPoints)getParent();
 
         // get the output from the parent
-        BStatusEnum newVal = parent.getStatusEnum((int)Integer.parseInt(this.getFacets().gets("cc", "0")), (int)Integer.parseInt(this.getFacets().gets("ofs", "0")), (int)Integer.parseInt(this.getFacets().gets("len", "0")), BScaMpForcedEnum.TYPE);
+        BStatusEnum newVal = parent.getStatusEnum(Integer.parseInt(this.getFacets().gets("cc", "0")), Integer.parseInt(this.getFacets().gets("ofs", "0")), Integer.parseInt(this.getFacets().gets("len", "0")), BScaMpForcedEnum.TYPE);
 
         // if the new value differs from the fallback value
         if (!newVal.equals(getFallback()))

@@ -210,8 +210,7 @@ public class BMpInPoint extends BNumericWritable {
     			// Only the low 16 bits reach iPara1/iPara2; the facet maximum of 100 gives at most
     			// 10000.
     			double dVal = getOut().getValue() * 100;
-    			Double Val = (Double)dVal;
-    			long lVal = Math.round(Val);
+    			long lVal = Math.round(dVal);
     			int iPara2 = ((int)lVal) & 0xFF;
     			int iPara1 = (((int)lVal) >> 8) & 0xFF;
 

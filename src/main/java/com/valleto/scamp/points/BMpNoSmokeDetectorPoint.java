@@ -113,7 +113,7 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable {
             super.started();
 
             // set the scamp read info
-            ((BScaMpPoints)getParent()).setPollCc((int)this.getFacets().geti("cc", 0), (int)this.getFacets().geti("la", 0), 0, 0, 0);
+            ((BScaMpPoints)getParent()).setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), 0, 0, 0);
 
             // set the flags of the input, fallback and override slots and of the actions
             Slot[] slots = getSlotsArray();
@@ -171,7 +171,7 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable {
         BScaMpPoints parent = (BScaMpPoints)getParent();
 
         // get the output from the parent
-        BStatusBoolean newVal = parent.getStatusBoolean((int)Integer.parseInt(this.getFacets().gets("cc", "0")), (int)Integer.parseInt(this.getFacets().gets("ofs", "1")));
+        BStatusBoolean newVal = parent.getStatusBoolean(Integer.parseInt(this.getFacets().gets("cc", "0")), Integer.parseInt(this.getFacets().gets("ofs", "1")));
 
         // if the new value differs from the fallback value
         if (!newVal.equals(getFallback()))

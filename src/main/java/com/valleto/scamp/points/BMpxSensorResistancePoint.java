@@ -125,7 +125,7 @@ public class BMpxSensorResistancePoint
     try {
       super.started();
       //register the cc for polling
-      ((BScaMpPoints)getParent()).setPollCc((int)getFacets().geti("cc",0), (int)getFacets().geti("la",0), (int)getFacets().geti("lp",0),0,0);
+      ((BScaMpPoints)getParent()).setPollCc(getFacets().geti("cc",0), getFacets().geti("la",0), getFacets().geti("lp",0),0,0);
 
       // set flags of the "in", "fallback" and "override" slots and of the actions
       Slot[] slots = getSlotsArray();
