@@ -1199,7 +1199,7 @@ public class BScaMpNetwork
                 // 0x00 0x02 0x0A gives "2.10".
                 int iH = (int)(func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2]));
                 int iL = (int)(func.getPositivLong(func.aAnswer[3]));
-                device.setInfoFirmware(new String(iH + "." + iL));
+                device.setInfoFirmware(iH + "." + iL);
               }
               else
                 device.setCommStatus(device.getCommStatus() + "?");
@@ -1486,7 +1486,7 @@ public class BScaMpNetwork
         case 32:
           // Confirms an address change by reading the series number at the new address.
           params.setMpAddress(device.getNewMpAddress().getOrdinal());
-          params.setMpParams(BBlob.make(new String("").getBytes()));
+          params.setMpParams(BBlob.make("".getBytes()));
           params.setMpCc(BScaMpCommEnum.MP_GET_SERIES_NO[0]);
           params.setMpAnslen(BScaMpCommEnum.MP_GET_SERIES_NO[2]);
           device.setCommStatus(device.getCommStatus() + ".");
