@@ -1638,8 +1638,7 @@ public class BScaMpNetwork
               {
                 // Answer bytes 1-7 are decoded with the platform default charset and appended to
                 // the designation.
-                String strTmp = new String(func.aAnswer, 1, 7);
-                device.setDesignation(device.getDesignation() + strTmp);
+                device.setDesignation(device.getDesignation() + new String(func.aAnswer, 1, 7));
               }
               else 
               {
@@ -1812,8 +1811,7 @@ public class BScaMpNetwork
 	    return;
 	  // Set before the start event fires, so a listener that calls back in is rejected as busy.
 	  statemachine = params.getMask();
-    String s = " ";
-	  fireCommReqResult(BString.make(s));
+	  fireCommReqResult(BString.make(" "));
 	  // The params object passed in becomes the job state, and the steps change it in place
 	  // (address, command, step, count).
 	  this.params = params;

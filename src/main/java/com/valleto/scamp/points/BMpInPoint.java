@@ -202,8 +202,7 @@ public class BMpInPoint extends BNumericWritable {
     		{
     			BScaMpPoints parent = (BScaMpPoints)getParent();
 
-    			String strTmp = this.getFacets().gets("cc", "0");
-    			int iCc = Integer.parseInt(strTmp);
+    			int iCc = Integer.parseInt(this.getFacets().gets("cc", "0"));
 
     			// Example: out 50.5 gives 5050, which is 0x13BA, so iPara1 is 0x13 (19) and iPara2
     			// is 0xBA (186). The value is rounded to the nearest 0.01, so 0.29 gives 29.

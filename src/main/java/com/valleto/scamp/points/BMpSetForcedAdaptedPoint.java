@@ -275,8 +275,7 @@ public void doInvokeSend()
     try
     {  
       // A missing cc facet reads as "0". A non-numeric value throws and is caught below.
-      String strTmp =  getFacets().gets("cc","0");
-      int iCc = Integer.parseInt(strTmp); 
+      int iCc = Integer.parseInt(getFacets().gets("cc","0")); 
       int iVal = getOut().getValue().getOrdinal();
       // Only the low byte of the ordinal is sent. For example, ordinal 258 gives 2.
       int iPara1 = iVal & 0xFF;

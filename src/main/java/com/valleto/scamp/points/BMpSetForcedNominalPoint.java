@@ -274,8 +274,7 @@ public void doInvokeSend()
     try
     {  
       // A missing cc facet gives "0". Text that is not a number throws and is caught below.
-      String strTmp =  getFacets().gets("cc","0");
-      int iCc = Integer.parseInt(strTmp); 
+      int iCc = Integer.parseInt(getFacets().gets("cc","0")); 
       int iVal = getOut().getValue().getOrdinal();
       // Only the low 8 bits of the ordinal are kept. For example, ordinal 258 sends 2.
       int iPara1 = iVal & 0xFF;

@@ -119,8 +119,7 @@ public class BMpStateNominalPoint
 
       // Every start resets the fallback, so until the first poll the point shows false with this
       // status rather than any saved fallback.
-      BStatusBoolean init = new BStatusBoolean(false, BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusBoolean(false, BStatus.make(16)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -113,8 +113,7 @@ public class BMpSupercapPoint
 
       // Runs on every start, so a persisted fallback is replaced by false with this status until
       // the first poll delivers a value.
-      BStatusBoolean init = new BStatusBoolean(false, BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusBoolean(false, BStatus.make(16)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -149,8 +149,7 @@ public void setForcedControl(BScaMpForcedEnum v) { set(forcedControl, v, null); 
 
       // The fallback is reset on every start, so false with this status is shown until the first
       // poll.
-      BStatusBoolean init = new BStatusBoolean(false, BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusBoolean(false, BStatus.make(16)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

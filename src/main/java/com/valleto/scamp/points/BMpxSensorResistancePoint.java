@@ -144,8 +144,7 @@ public class BMpxSensorResistancePoint
       }
 
       // Every start resets the fallback to 0 with this status until the first poll.
-      BStatusNumeric init = new BStatusNumeric(0 , BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusNumeric(0 , BStatus.make(16)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

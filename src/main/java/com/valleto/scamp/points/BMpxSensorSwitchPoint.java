@@ -138,8 +138,7 @@ public class BMpxSensorSwitchPoint
 
       // The fallback is reset on every start and stays false with this status until the first
       // poll.
-      BStatusBoolean init = new BStatusBoolean(false, BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusBoolean(false, BStatus.make(16)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

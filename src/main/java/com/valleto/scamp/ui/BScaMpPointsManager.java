@@ -564,30 +564,26 @@ public class BScaMpPointsManager extends BFolderManager {
 		
 		private MgrController.IMgrCommand[] getExtActionCommands()
   	{
-      MgrController.IMgrCommand[] cmds = getCommands();
       // The three custom commands are appended after the built-in ones, so their index in "cmd"+i
       // follows the built-in count.
-      cmds = append(
+      return append(
         getCommands(),
         new MgrController.IMgrCommand[]
         {
         selectAllCommand,discoverMpCommand,enablePollCommand
         }
       );
-      return cmds;
   	}
   	
     private MgrController.IMgrCommand[] getExtCommands()
     {
-    	MgrController.IMgrCommand[] cmds = getCommands();
-  	  cmds = append(
+  	  return append(
   	    getCommands(),
   	    new MgrController.IMgrCommand[]
   	    {
   	      selectAllCommand,discoverMpCommand,enablePollCommand
   	    }
   	  );
-  	  return cmds;
     }
   	
 		public CommandArtifact doAdd(Context cx) throws Exception {
