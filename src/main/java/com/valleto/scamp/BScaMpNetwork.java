@@ -801,7 +801,7 @@ public class BScaMpNetwork
       }
       else
       {
-        setStatus(BStatus.make(1));
+        setStatus(BStatus.make(BStatus.DISABLED));
         if(ticketInvokePoll != null)
           ticketInvokePoll.cancel();
         if(watchInvokePoll != null)

@@ -9,6 +9,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -129,17 +130,17 @@ public class BMpFlowActualPoint extends BNumericWritable {
                     String slotName = slot.getName();
                     if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override"))
                     {
-                        setFlags(slot, 6);
+                        setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
                     }
                 }
                 if (slot.isAction())
                 {
-                    setFlags(slot, 4);
+                    setFlags(slot, Flags.HIDDEN);
                 }
             }
 
             // set the fallback value
-            setFallback(new BStatusNumeric(0.0, BStatus.make(16)));
+            setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.STALE)));
 
 
 

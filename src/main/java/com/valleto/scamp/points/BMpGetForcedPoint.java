@@ -11,6 +11,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -131,17 +132,17 @@ public class BMpGetForcedPoint extends BEnumWritable {
                     String slotName = slot.getName();
                     if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override"))
                     {
-                        setFlags(slot, 6);
+                        setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
                     }
                 }
                 if (slot.isAction())
                 {
-                    setFlags(slot, 4);
+                    setFlags(slot, Flags.HIDDEN);
                 }
             }
 
             // set the fallback value
-            setFallback(new BStatusEnum(BScaMpForcedEnum.make(0x00), BStatus.make(16)));
+            setFallback(new BStatusEnum(BScaMpForcedEnum.make(0x00), BStatus.make(BStatus.STALE)));
 
 
 

@@ -163,7 +163,7 @@ public class BMpInPoint extends BNumericWritable {
             super.started();
 
             // set the fallback value
-            this.setFallback(new BStatusNumeric(0.0, BStatus.make(64)));
+            this.setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.NULL)));
 
             if (this.isRunning()) {
             }

@@ -11,6 +11,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -116,16 +117,16 @@ public class BMpOutResistancePoint extends BNumericWritable
           final String slotName = slot.getName();
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override"))
           {
-            setFlags(slot, 6); //hidden and transient
+            setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
           }
         }
         if (slot.isAction())
         {
-           setFlags(slot, 4); //hidden
+           setFlags(slot, Flags.HIDDEN);
         } 
       }
       // The fallback starts at 0 with a fixed status until the first poll result differs from it.
-      setFallback(new BStatusNumeric(0, BStatus.make(16)));
+      setFallback(new BStatusNumeric(0, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex)
     {

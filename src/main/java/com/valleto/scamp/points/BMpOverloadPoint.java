@@ -9,6 +9,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -89,15 +90,15 @@ public class BMpOverloadPoint extends BBooleanWritable
           // anywhere in the name, not just at the start.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("over") ||slotName.contains("min") || slotName.contains("OnStart"))
           {
-            setFlags(slot, 6); //hidden and transient
+            setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
           }
         }
         if (slot.isAction())
         {
-           setFlags(slot, 4); //hidden
+           setFlags(slot, Flags.HIDDEN);
         } 
       }
-      setFallback(new BStatusBoolean(false, BStatus.make(16)));
+      setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex)
     {

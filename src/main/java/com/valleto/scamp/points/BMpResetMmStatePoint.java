@@ -13,6 +13,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -111,18 +112,18 @@ public class BMpResetMmStatePoint extends BEnumWritable
         {
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override"))
           {
-            setFlags(slot, 6); //hidden and transient
+            setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
           } 
         }
         // Actions whose names start with set stay visible. All other actions, invokeSend included,
         // are hidden.
         if (slot.isAction() && !slotName.startsWith("set"))
         {
-          setFlags(slot, 4); //hidden
+          setFlags(slot, Flags.HIDDEN);
         }
       }
       // The fallback begins at ordinal 0 with a fixed status.
-      setFallback(new BStatusEnum(BScaMpForcedEnum.make(0), BStatus.make(64)));
+      setFallback(new BStatusEnum(BScaMpForcedEnum.make(0), BStatus.make(BStatus.NULL)));
 
     }
     catch (Exception ex)
@@ -163,7 +164,7 @@ public class BMpResetMmStatePoint extends BEnumWritable
         // argument is always 0, and the repeat count comes from repeated.
         bp.setInvokedCc(iCc, getFacets().geti("lp", 0), (iVal & 0xFF), 0, getRepeated());
         // After each send that did not throw, the fallback goes back to ordinal 0.
-        setFallback(new BStatusEnum(BScaMpForcedEnum.make(0), BStatus.make(64)));
+        setFallback(new BStatusEnum(BScaMpForcedEnum.make(0), BStatus.make(BStatus.NULL)));
       }
       catch (Exception ex)
       {

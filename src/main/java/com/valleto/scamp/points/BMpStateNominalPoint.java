@@ -109,17 +109,17 @@ public class BMpStateNominalPoint
           // anywhere in the name. setFlags overwrites the slot's flags, and a renamed slot drops
           // out of this rule.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("over") || slotName.contains("min") || slotName.contains("OnStart") ) {
-            setFlags(slot, 6);
+            setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // Every start resets the fallback, so until the first poll the point shows false with this
       // status rather than any saved fallback.
-      setFallback(new BStatusBoolean(false, BStatus.make(16)));
+      setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

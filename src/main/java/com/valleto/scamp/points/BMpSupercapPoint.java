@@ -103,17 +103,17 @@ public class BMpSupercapPoint
           // Name-based match: in, fallback or over as a prefix, or min or OnStart anywhere.
           // setFlags replaces the slot's flags, and a renamed property no longer matches.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("over") || slotName.contains("min") || slotName.contains("OnStart") ) {
-            setFlags(slot, 6);
+            setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // Runs on every start, so a persisted fallback is replaced by false with this status until
       // the first poll delivers a value.
-      setFallback(new BStatusBoolean(false, BStatus.make(16)));
+      setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -139,17 +139,17 @@ public void setForcedControl(BScaMpForcedEnum v) { set(forcedControl, v, null); 
           // covers the startsWith("in") case. fallback and override need their own tests because
           // neither holds "in". setFlags overwrites the existing flags.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") || slotName.contains("in") ) {
-            setFlags(slot, 6);
+            setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // The fallback is reset on every start, so false with this status is shown until the first
       // poll.
-      setFallback(new BStatusBoolean(false, BStatus.make(16)));
+      setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

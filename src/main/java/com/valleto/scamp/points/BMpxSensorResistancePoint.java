@@ -135,16 +135,16 @@ public class BMpxSensorResistancePoint
           // This point uses flag value 4 and matches only the in, fallback and override prefixes,
           // not the min and OnStart names used by the state points.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") ) {
-            setFlags(slot, 4);
+            setFlags(slot, Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // Every start resets the fallback to 0 with this status until the first poll.
-      setFallback(new BStatusNumeric(0 , BStatus.make(16)));
+      setFallback(new BStatusNumeric(0 , BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

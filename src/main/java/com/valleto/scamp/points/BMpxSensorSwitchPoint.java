@@ -126,19 +126,19 @@ public class BMpxSensorSwitchPoint
         if (slot.isProperty()) {
           String slotName = slot.getName();
           // Only properties whose names start with in, fallback or override match. setFlags
-          // overwrites their flags with 4.
+          // overwrites their flags with HIDDEN alone.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") ) {
-            setFlags(slot, 4);
+            setFlags(slot, Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // The fallback is reset on every start and stays false with this status until the first
       // poll.
-      setFallback(new BStatusBoolean(false, BStatus.make(16)));
+      setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -126,18 +126,18 @@ public class BMpxSensorVoltagePoint
         if (slot.isProperty()) {
           String slotName = slot.getName();
           // Only the in, fallback and override prefixes match, and setFlags overwrites their flags
-          // with 4.
+          // with HIDDEN alone.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") ) {
-            setFlags(slot, 4);
+            setFlags(slot, Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // Each start resets the fallback to 0 with this status until the first poll.
-      setFallback(new BStatusNumeric(0 , BStatus.make(16)));
+      setFallback(new BStatusNumeric(0 , BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -701,9 +701,8 @@ public class BScaMpPointsManager extends BFolderManager {
 		    grid.add(null, new BLabel(superLexicon.getText("add.type")));
 		    grid.add(null, typeField);
 		
-		    // 3 = ok/cancel buttons, 2 = cancel pressed
-		    int r = BDialog.open(getManager(), title, grid, 3);
-		    if (r == 2) return null;
+		    int r = BDialog.open(getManager(), title, grid, BDialog.OK | BDialog.CANCEL);
+		    if (r == BDialog.CANCEL) return null;
 		
 		    type = (MgrTypeInfo)typeField.getSelectedItem();
 		    // The model is cast to ScaMpModel, so this controller only works with the model made
