@@ -2074,16 +2074,16 @@ public class BScaMpDevice extends BComponent
 	//*********************************************************************************************************
 	protected void propagateName()
 	{
-		String strDaliName = "";
+		String strNetworkName = "";
 		// mpNetwork is only assigned in isParentLegal. Until then the name is the device name
 		// alone.
 		if (mpNetwork != null)
-			strDaliName = mpNetwork.getMpNetworkName();
+			strNetworkName = mpNetwork.getMpNetworkName();
 		
 		// Example: network name "Net1" and device name "Dev" give "Net1_Dev". With no network
 		// known, or an empty network name, the result is just "Dev".
-		if (!strDaliName.isEmpty())
-			setMpName(strDaliName + "_" + getDeviceName());
+		if (!strNetworkName.isEmpty())
+			setMpName(strNetworkName + "_" + getDeviceName());
 		else setMpName(getDeviceName());
 	}
 
