@@ -801,7 +801,7 @@ public class BScaMpNetwork
       }
       else
       {
-        setStatus(BStatus.make(1));
+        setStatus(BStatus.make(BStatus.DISABLED));
         if(ticketInvokePoll != null)
           ticketInvokePoll.cancel();
         if(watchInvokePoll != null)
@@ -1199,7 +1199,7 @@ public class BScaMpNetwork
                 // 0x00 0x02 0x0A gives "2.10".
                 int iH = (int)(func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2]));
                 int iL = (int)(func.getPositivLong(func.aAnswer[3]));
-                device.setInfoFirmware(new String(iH + "." + iL));
+                device.setInfoFirmware(iH + "." + iL);
               }
               else
                 device.setCommStatus(device.getCommStatus() + "?");
@@ -1486,7 +1486,7 @@ public class BScaMpNetwork
         case 32:
           // Confirms an address change by reading the series number at the new address.
           params.setMpAddress(device.getNewMpAddress().getOrdinal());
-          params.setMpParams(BBlob.make(new String("").getBytes()));
+          params.setMpParams(BBlob.make("".getBytes()));
           params.setMpCc(BScaMpCommEnum.MP_GET_SERIES_NO[0]);
           params.setMpAnslen(BScaMpCommEnum.MP_GET_SERIES_NO[2]);
           device.setCommStatus(device.getCommStatus() + ".");
@@ -1638,8 +1638,7 @@ public class BScaMpNetwork
               {
                 // Answer bytes 1-7 are decoded with the platform default charset and appended to
                 // the designation.
-                String strTmp = new String(func.aAnswer, 1, 7);
-                device.setDesignation(device.getDesignation() + strTmp);
+                device.setDesignation(device.getDesignation() + new String(func.aAnswer, 1, 7));
               }
               else 
               {
@@ -1751,7 +1750,7 @@ public class BScaMpNetwork
                 // For command 0x6F the point ID is the first two parameter bytes, high byte first:
                 // 0x01 0xF4 gives 500. Other commands pass -1.
                 if(params.getMpCc() == 0x6F) // look for ID
-                  iId = params.getMpParams().byteAt(0) << 8 | ((int)params.getMpParams().byteAt(1) & 0xFF);
+                  iId = params.getMpParams().byteAt(0) << 8 | (params.getMpParams().byteAt(1) & 0xFF);
                 ((BScaMpPoints)child).setBufAnswer(iErr, params.getMpCc(), func.aAnswer, iId);
                 break;
               }
@@ -1812,8 +1811,7 @@ public class BScaMpNetwork
 	    return;
 	  // Set before the start event fires, so a listener that calls back in is rejected as busy.
 	  statemachine = params.getMask();
-    String s = " ";
-	  fireCommReqResult(BString.make(s));
+	  fireCommReqResult(BString.make(" "));
 	  // The params object passed in becomes the job state, and the steps change it in place
 	  // (address, command, step, count).
 	  this.params = params;

@@ -9,6 +9,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -113,7 +114,7 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable {
             super.started();
 
             // set the scamp read info
-            ((BScaMpPoints)getParent()).setPollCc((int)this.getFacets().geti("cc", 0), (int)this.getFacets().geti("la", 0), 0, 0, 0);
+            ((BScaMpPoints)getParent()).setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), 0, 0, 0);
 
             // set the flags of the input, fallback and override slots and of the actions
             Slot[] slots = getSlotsArray();
@@ -128,17 +129,17 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable {
                     if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("over")
                             || slotName.contains("min") || slotName.contains("OnStart"))
                     {
-                        setFlags(slot, 6);
+                        setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
                     }
                 }
                 if (slot.isAction())
                 {
-                    setFlags(slot, 4);
+                    setFlags(slot, Flags.HIDDEN);
                 }
             }
 
             // set the fallback value
-            setFallback(new BStatusBoolean(false, BStatus.make(16)));
+            setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
 
 
         }
@@ -171,7 +172,7 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable {
         BScaMpPoints parent = (BScaMpPoints)getParent();
 
         // get the output from the parent
-        BStatusBoolean newVal = parent.getStatusBoolean((int)Integer.parseInt(this.getFacets().gets("cc", "0")), (int)Integer.parseInt(this.getFacets().gets("ofs", "1")));
+        BStatusBoolean newVal = parent.getStatusBoolean(Integer.parseInt(this.getFacets().gets("cc", "0")), Integer.parseInt(this.getFacets().gets("ofs", "1")));
 
         // if the new value differs from the fallback value
         if (!newVal.equals(getFallback()))

@@ -9,6 +9,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -116,7 +117,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable {
             super.started();
 
             // set the scamp read info
-            ((BScaMpPoints)getParent()).setPollCc((int)this.getFacets().geti("cc", 0), (int)this.getFacets().geti("la", 0), 0, 0, 0);
+            ((BScaMpPoints)getParent()).setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), 0, 0, 0);
 
             // set the flags of the input, fallback and override slots and of the actions
             Slot[] slots = getSlotsArray();
@@ -129,17 +130,17 @@ public class BMpFlowSetpointPoint extends BNumericWritable {
                     String slotName = slot.getName();
                     if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override"))
                     {
-                        setFlags(slot, 6);
+                        setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
                     }
                 }
                 if (slot.isAction())
                 {
-                    setFlags(slot, 4);
+                    setFlags(slot, Flags.HIDDEN);
                 }
             }
 
             // set the fallback value
-            setFallback(new BStatusNumeric(0.0, BStatus.make(16)));
+            setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.STALE)));
 
 
 
@@ -175,7 +176,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable {
         BScaMpPoints parent = (BScaMpPoints)getParent();
 
         // get the output from the parent
-        BStatusNumeric newVal = parent.getStatusNumeric((int)Integer.parseInt(this.getFacets().gets("cc", "0")), (int)Integer.parseInt(this.getFacets().gets("ofs", "0")), (int)Integer.parseInt(this.getFacets().gets("len", "0")), 100.0);
+        BStatusNumeric newVal = parent.getStatusNumeric(Integer.parseInt(this.getFacets().gets("cc", "0")), Integer.parseInt(this.getFacets().gets("ofs", "0")), Integer.parseInt(this.getFacets().gets("len", "0")), 100.0);
 
         // if the new value differs from the fallback value
         if (!newVal.equals(getFallback()))

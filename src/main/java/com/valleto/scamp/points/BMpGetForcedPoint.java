@@ -11,6 +11,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -118,7 +119,7 @@ public class BMpGetForcedPoint extends BEnumWritable {
             super.started();
 
             // set the scamp read info
-            ((BScaMpPoints)getParent()).setPollCc((int)this.getFacets().geti("cc", 0), (int)this.getFacets().geti("la", 0), 0, 0, 0);
+            ((BScaMpPoints)getParent()).setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), 0, 0, 0);
 
             // set the flags of the input, fallback and override slots and of the actions
             Slot[] slots = getSlotsArray();
@@ -131,17 +132,17 @@ public class BMpGetForcedPoint extends BEnumWritable {
                     String slotName = slot.getName();
                     if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override"))
                     {
-                        setFlags(slot, 6);
+                        setFlags(slot, Flags.TRANSIENT | Flags.HIDDEN);
                     }
                 }
                 if (slot.isAction())
                 {
-                    setFlags(slot, 4);
+                    setFlags(slot, Flags.HIDDEN);
                 }
             }
 
             // set the fallback value
-            setFallback(new BStatusEnum(BScaMpForcedEnum.make(0x00), BStatus.make(16)));
+            setFallback(new BStatusEnum(BScaMpForcedEnum.make(0x00), BStatus.make(BStatus.STALE)));
 
 
 
@@ -176,7 +177,7 @@ public class BMpGetForcedPoint extends BEnumWritable {
         BScaMpPoints parent = (BScaMpPoints)getParent();
 
         // get the output from the parent
-        BStatusEnum newVal = parent.getStatusEnum((int)Integer.parseInt(this.getFacets().gets("cc", "0")), (int)Integer.parseInt(this.getFacets().gets("ofs", "0")), (int)Integer.parseInt(this.getFacets().gets("len", "0")), BScaMpForcedEnum.TYPE);
+        BStatusEnum newVal = parent.getStatusEnum(Integer.parseInt(this.getFacets().gets("cc", "0")), Integer.parseInt(this.getFacets().gets("ofs", "0")), Integer.parseInt(this.getFacets().gets("len", "0")), BScaMpForcedEnum.TYPE);
 
         // if the new value differs from the fallback value
         if (!newVal.equals(getFallback()))

@@ -163,7 +163,7 @@ public class BMpInPoint extends BNumericWritable {
             super.started();
 
             // set the fallback value
-            this.setFallback(new BStatusNumeric(0.0, BStatus.make(64)));
+            this.setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.NULL)));
 
             if (this.isRunning()) {
             }
@@ -202,16 +202,14 @@ public class BMpInPoint extends BNumericWritable {
     		{
     			BScaMpPoints parent = (BScaMpPoints)getParent();
 
-    			String strTmp = this.getFacets().gets("cc", "0");
-    			int iCc = Integer.parseInt(strTmp);
+    			int iCc = Integer.parseInt(this.getFacets().gets("cc", "0"));
 
     			// Example: out 50.5 gives 5050, which is 0x13BA, so iPara1 is 0x13 (19) and iPara2
     			// is 0xBA (186). The value is rounded to the nearest 0.01, so 0.29 gives 29.
     			// Only the low 16 bits reach iPara1/iPara2; the facet maximum of 100 gives at most
     			// 10000.
     			double dVal = getOut().getValue() * 100;
-    			Double Val = (Double)dVal;
-    			long lVal = Math.round(Val);
+    			long lVal = Math.round(dVal);
     			int iPara2 = ((int)lVal) & 0xFF;
     			int iPara1 = (((int)lVal) >> 8) & 0xFF;
 

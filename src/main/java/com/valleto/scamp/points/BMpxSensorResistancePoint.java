@@ -125,7 +125,7 @@ public class BMpxSensorResistancePoint
     try {
       super.started();
       //register the cc for polling
-      ((BScaMpPoints)getParent()).setPollCc((int)getFacets().geti("cc",0), (int)getFacets().geti("la",0), (int)getFacets().geti("lp",0),0,0);
+      ((BScaMpPoints)getParent()).setPollCc(getFacets().geti("cc",0), getFacets().geti("la",0), getFacets().geti("lp",0),0,0);
 
       // set flags of the "in", "fallback" and "override" slots and of the actions
       Slot[] slots = getSlotsArray();
@@ -135,17 +135,16 @@ public class BMpxSensorResistancePoint
           // This point uses flag value 4 and matches only the in, fallback and override prefixes,
           // not the min and OnStart names used by the state points.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") ) {
-            setFlags(slot, 4);
+            setFlags(slot, Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // Every start resets the fallback to 0 with this status until the first poll.
-      BStatusNumeric init = new BStatusNumeric(0 , BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusNumeric(0 , BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -118,7 +118,7 @@ public class BMpxSensorSwitchPoint
       // setPollCc as 0 here, so the lp facet has no effect on registration.
       super.started();
       //register the cc for polling
-      ((BScaMpPoints)getParent()).setPollCc((int)getFacets().geti("cc",0), (int)getFacets().geti("la",0),0,0,0);
+      ((BScaMpPoints)getParent()).setPollCc(getFacets().geti("cc",0), getFacets().geti("la",0),0,0,0);
 
       // set flags of the "in", "fallback" and "override" slots and of the actions
       Slot[] slots = getSlotsArray();
@@ -126,20 +126,19 @@ public class BMpxSensorSwitchPoint
         if (slot.isProperty()) {
           String slotName = slot.getName();
           // Only properties whose names start with in, fallback or override match. setFlags
-          // overwrites their flags with 4.
+          // overwrites their flags with HIDDEN alone.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") ) {
-            setFlags(slot, 4);
+            setFlags(slot, Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // The fallback is reset on every start and stays false with this status until the first
       // poll.
-      BStatusBoolean init = new BStatusBoolean(false, BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -118,7 +118,7 @@ public class BMpxSensorVoltagePoint
       // changes the registration, unlike in the switch points.
       super.started();
       //register the cc for polling
-      ((BScaMpPoints)getParent()).setPollCc((int)getFacets().geti("cc",0), (int)getFacets().geti("la",0), (int)getFacets().geti("lp",0),0,0);
+      ((BScaMpPoints)getParent()).setPollCc(getFacets().geti("cc",0), getFacets().geti("la",0), getFacets().geti("lp",0),0,0);
 
       // set flags of the "in", "fallback" and "override" slots and of the actions
       Slot[] slots = getSlotsArray();
@@ -126,19 +126,18 @@ public class BMpxSensorVoltagePoint
         if (slot.isProperty()) {
           String slotName = slot.getName();
           // Only the in, fallback and override prefixes match, and setFlags overwrites their flags
-          // with 4.
+          // with HIDDEN alone.
           if (slotName.startsWith("in") || slotName.startsWith("fallback") || slotName.startsWith("override") ) {
-            setFlags(slot, 4);
+            setFlags(slot, Flags.HIDDEN);
           }
         }
         if (slot.isAction()){
-          setFlags(slot, 4);
+          setFlags(slot, Flags.HIDDEN);
         }
       }
 
       // Each start resets the fallback to 0 with this status until the first poll.
-      BStatusNumeric init = new BStatusNumeric(0 , BStatus.make(16));
-      setFallback(init);
+      setFallback(new BStatusNumeric(0 , BStatus.make(BStatus.STALE)));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -564,30 +564,26 @@ public class BScaMpPointsManager extends BFolderManager {
 		
 		private MgrController.IMgrCommand[] getExtActionCommands()
   	{
-      MgrController.IMgrCommand[] cmds = getCommands();
       // The three custom commands are appended after the built-in ones, so their index in "cmd"+i
       // follows the built-in count.
-      cmds = append(
+      return append(
         getCommands(),
         new MgrController.IMgrCommand[]
         {
         selectAllCommand,discoverMpCommand,enablePollCommand
         }
       );
-      return cmds;
   	}
   	
     private MgrController.IMgrCommand[] getExtCommands()
     {
-    	MgrController.IMgrCommand[] cmds = getCommands();
-  	  cmds = append(
+  	  return append(
   	    getCommands(),
   	    new MgrController.IMgrCommand[]
   	    {
   	      selectAllCommand,discoverMpCommand,enablePollCommand
   	    }
   	  );
-  	  return cmds;
     }
   	
 		public CommandArtifact doAdd(Context cx) throws Exception {
@@ -705,9 +701,8 @@ public class BScaMpPointsManager extends BFolderManager {
 		    grid.add(null, new BLabel(superLexicon.getText("add.type")));
 		    grid.add(null, typeField);
 		
-		    // 3 = ok/cancel buttons, 2 = cancel pressed
-		    int r = BDialog.open(getManager(), title, grid, 3);
-		    if (r == 2) return null;
+		    int r = BDialog.open(getManager(), title, grid, BDialog.OK | BDialog.CANCEL);
+		    if (r == BDialog.CANCEL) return null;
 		
 		    type = (MgrTypeInfo)typeField.getSelectedItem();
 		    // The model is cast to ScaMpModel, so this controller only works with the model made
