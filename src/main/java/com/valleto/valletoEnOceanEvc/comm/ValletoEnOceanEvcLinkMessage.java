@@ -76,8 +76,8 @@ public class ValletoEnOceanEvcLinkMessage extends LinkMessage {
                 this.buffer[0] = (byte) START_BYTE_1;
                 this.buffer[1] = (byte) START_BYTE_0;  // 165,90 to fill first and second byte
                 state = READ_DATA;
-                int position = in.read();
-                if (position <= 0) {
+                int secondByte = in.read();
+                if (secondByte <= 0) {
                     return false;
                 }
                 continue;

@@ -22,7 +22,7 @@ public class ValletoEnOceanEvcMessageCov extends ValletoEnOceanEvcMessage {
     }
 
     public void fromInputStream(InputStream in) throws Exception {
-        int tmp = 0;
+        int optionalLength = 0;
         // -1 marks slots the telegram did not fill, so a received zero can be told apart from no
         // data.
         Arrays.fill(dataBytes, -1);
@@ -77,10 +77,10 @@ public class ValletoEnOceanEvcMessageCov extends ValletoEnOceanEvcMessage {
         this.statusByte=ti.readUnsigned8();
         // This byte between status and optional length is read and dropped.
         ti.readUnsigned8();
-        tmp=ti.readUnsigned8(); // optionallength
+        optionalLength=ti.readUnsigned8();
         // Any nonzero optional length reads exactly eight more bytes. The value does not size the
         // read.
-        if (tmp>0) {
+        if (optionalLength>0) {
             ti.readUnsigned8(); // optional byte1
             ti.readUnsigned8(); // optional byte2
             this.destinationID[3]=ti.readUnsigned8();

@@ -25,8 +25,8 @@ public class ValletoEnOceanEvcMessageResp extends ValletoEnOceanEvcMessage {
     int nextfilterChannel = 0;
     int maxFilterChannel = 0;
 
-    int smackLerned = 0;
-    int smakcMax = 0;
+    int smackLearned = 0;
+    int smackMax = 0;
 
     int smackTeached = 0;
     int smackState = 0;
@@ -96,8 +96,8 @@ public class ValletoEnOceanEvcMessageResp extends ValletoEnOceanEvcMessage {
             }
             case CMD_TEACH_SMACK_SENSOR_T: {
                 this.filterChannel = ti.readUnsigned8();
-                this.smackLerned = ti.readUnsigned8();
-                this.smakcMax = ti.readUnsigned8();
+                this.smackLearned = ti.readUnsigned8();
+                this.smackMax = ti.readUnsigned8();
                 readNull(4, ti);
                 this.smackTeached = ti.readUnsigned8();
 
@@ -191,8 +191,8 @@ public class ValletoEnOceanEvcMessageResp extends ValletoEnOceanEvcMessage {
                 this.maxFilterChannel = ti.readUnsigned8();
                 // One byte between max filter channel and the SMACK learned count is skipped.
                 readNull(1, ti);
-                this.smackLerned = ti.readUnsigned8();
-                this.smakcMax = ti.readUnsigned8();
+                this.smackLearned = ti.readUnsigned8();
+                this.smackMax = ti.readUnsigned8();
                 readNull(3, ti);
                 break;
             }
