@@ -92,22 +92,22 @@ public class BValletoEnOceanEvcPointDiscoveryLeafGateway extends BValletoEnOcean
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BValletoEnOceanEvcPointDiscoveryLeafGateway.class);
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
-    public void init(int types, int channel, String discoveryName, int fakeProfileName) {
+    public void init(int types, int channel, String discoveryName, int actAsOrdinal) {
         setTypeInfos(types);
         setChannel(channel);
         setDiscoveryName(discoveryName);
-        this.setRockerType(fakeProfileName);
-        this.setFakeDevice(BValletoEnOceanEvcActAsEnum.make(fakeProfileName));
+        this.setRockerType(actAsOrdinal);
+        this.setFakeDevice(BValletoEnOceanEvcActAsEnum.make(actAsOrdinal));
         rockerFlag = true;
     }
     
-    public void init(int types, int channel, int devType, String discoveryName, BValletoEnOceanEvcPoint attr, int fakeProfileName) {
+    public void init(int types, int channel, int devType, String discoveryName, BValletoEnOceanEvcPoint attr, int folderIndex) {
         // The gateway address is always 0 here, and the channel identifies the point instead.
         super.init(types, 0, devType, discoveryName, attr);
         setChannel(channel);
-        // The ordinal is fakeProfileName shifted by 12, unlike the rocker init, which uses it
-        // unshifted.
-        this.setFakeDevice(BValletoEnOceanEvcActAsEnum.make(fakeProfileName + 12));
+        // The ordinal is folderIndex shifted by 12, unlike the rocker init, which takes the
+        // ordinal itself.
+        this.setFakeDevice(BValletoEnOceanEvcActAsEnum.make(folderIndex + 12));
         rockerFlag = false;
     }
     

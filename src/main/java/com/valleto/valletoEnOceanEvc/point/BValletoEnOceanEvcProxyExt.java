@@ -262,73 +262,73 @@ public class BValletoEnOceanEvcProxyExt
     BValletoEnOceanEvcProxyExt.EnumItem[] enumItems = null;
     BEnumRange enumRange = null;
     
-    public void parseEnumString(String source, int enumT) {
+    public void parseEnumString(String source, int enumKind) {
       
-        int d = 0;
+        int itemCount = 0;
         // The first pass only counts ";" entries so the arrays can be sized.
         StringTokenizer tokenizer = new StringTokenizer(source, ";"); 
         while (tokenizer.hasMoreElements()) 
         {
             tokenizer.nextToken();
-            d++;
+            itemCount++;
         }
-        // Splitting on both delimiters flattens the string into a plain token stream. The len
-        // counter regroups the tokens into entries of 2 or 3 fields.
+        // Splitting on both delimiters flattens the string into a plain token stream. The
+        // fieldIndex counter regroups the tokens into entries of 2 or 3 fields.
         tokenizer = new StringTokenizer(source, "/;"); 
-        int len = 0;
+        int fieldIndex = 0;
         int i = 0;
-        enumItems = new BValletoEnOceanEvcProxyExt.EnumItem[d];
-        String sa[] = new String[5];
+        enumItems = new BValletoEnOceanEvcProxyExt.EnumItem[itemCount];
+        String tokens[] = new String[5];
         
-        String[] enumNames = new String[d];
-        int[] enumValues = new int[d];
+        String[] enumNames = new String[itemCount];
+        int[] enumValues = new int[itemCount];
         while (tokenizer.hasMoreElements()) 
         {                   
-            sa[len] = tokenizer.nextToken();
-            if(enumT == 1){
-          	if (len == 2) {
+            tokens[fieldIndex] = tokenizer.nextToken();
+            if(enumKind == 1){
+          	if (fieldIndex == 2) {
           		enumItems[i] = new BValletoEnOceanEvcProxyExt.EnumItem();
           		// Whitespace becomes "_" so that each name can serve as an enum tag.
-          		enumItems[i].name = sa[0].replaceAll("\\s+","_");
+          		enumItems[i].name = tokens[0].replaceAll("\\s+","_");
           		// A non-numeric field throws NumberFormatException out of the parser. readIn
           		// catches it.
-          		enumItems[i].start = Integer.parseInt(sa[1]);
-          		enumItems[i].stop = Integer.parseInt(sa[2]);
+          		enumItems[i].start = Integer.parseInt(tokens[1]);
+          		enumItems[i].stop = Integer.parseInt(tokens[2]);
           		
-          		enumNames[i] = sa[0].replaceAll("\\s+","_");
+          		enumNames[i] = tokens[0].replaceAll("\\s+","_");
           		
-          		name = sa[0];      			
-                start = Integer.parseInt(sa[1]);
-                stop = Integer.parseInt(sa[2]);
+          		name = tokens[0];      			
+                start = Integer.parseInt(tokens[1]);
+                stop = Integer.parseInt(tokens[2]);
                 
-                len = 0;
+                fieldIndex = 0;
                 i++;
               } else {
-                  len++;
+                  fieldIndex++;
               }
-            } else if(enumT == 0) {  
-                if (len == 1) {
+            } else if(enumKind == 0) {  
+                if (fieldIndex == 1) {
                     enumItems[i] = new BValletoEnOceanEvcProxyExt.EnumItem();
-                    enumItems[i].name = sa[0].replaceAll("\\s+","_");
-                    enumItems[i].start = Integer.parseInt(sa[1]);
+                    enumItems[i].name = tokens[0].replaceAll("\\s+","_");
+                    enumItems[i].start = Integer.parseInt(tokens[1]);
                     
-                    enumNames[i] = sa[0].replaceAll("\\s+","_");
+                    enumNames[i] = tokens[0].replaceAll("\\s+","_");
                     enumValues[i] = enumItems[i].start;
                     
-                    name = sa[0];                   
-                    start = Integer.parseInt(sa[1]);
+                    name = tokens[0];                   
+                    start = Integer.parseInt(tokens[1]);
                     
-                    len = 0;
+                    fieldIndex = 0;
                     i++;
                 } else {
-                    len++;
+                    fieldIndex++;
                 }
             }
         }            
         
-        // Type 0 ordinals are the entries' values; otherwise they are the entry positions 0..d-1
-        // in string order, not the start values.
-        enumRange = enumT == 0 ? BEnumRange.make(enumValues, enumNames) : BEnumRange.make(enumNames);
+        // Type 0 ordinals are the entries' values; otherwise they are the entry positions
+        // 0..itemCount-1 in string order, not the start values.
+        enumRange = enumKind == 0 ? BEnumRange.make(enumValues, enumNames) : BEnumRange.make(enumNames);
     } 
     
     /**
@@ -352,16 +352,16 @@ public class BValletoEnOceanEvcProxyExt
   }
 
   // Decodes one incoming telegram into the parent point, according to deviceType.
-  public void readIn(int[] data, int readGatewayAddress) {
-		// Fires on every telegram, including ones the gateway check below drops.
+  public void readIn(int[] data, int orgByte) {
+		// Fires on every telegram, including ones the ORG check below drops.
 		fireValueChanged(null);
 		BStatus stat = BStatus.ok;
 		setGatewayAddress(getBValletoEnOceanEvcDevice().getGatewayAddress());
 		String comp = getBValletoEnOceanEvcDevice().getAvailableProfiles().getTag().substring(0, 2);
 		// Accepts the telegram if the profile tag starts with "cu", if the tag's first two
-		// characters equal the two-digit lowercase hex of readGatewayAddress (0x0A gives "0a"), or
-		// if it is 5, 6 or 7. The Listener passes the telegram's ORG byte here.
-		if(!comp.equals(("cu")) && !comp.equals(String.format("%02x", readGatewayAddress)) && readGatewayAddress != 0x05 && readGatewayAddress != 0x06 && readGatewayAddress != 0x07) {
+		// characters equal the two-digit lowercase hex of the telegram's ORG byte (0xA5 gives
+		// "a5"), or if the ORG byte is 5, 6 or 7.
+		if(!comp.equals(("cu")) && !comp.equals(String.format("%02x", orgByte)) && orgByte != 0x05 && orgByte != 0x06 && orgByte != 0x07) {
 			return;
 		}
 		

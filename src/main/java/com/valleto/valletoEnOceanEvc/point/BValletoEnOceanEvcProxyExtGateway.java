@@ -586,9 +586,9 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
   }
   /**
    * @param data received data
-   * @param readGatewayAddress address of the gateway the data came from
+   * @param orgByte ORG byte of the telegram the data came with
    */
-  public void readIn(int[] data, int readGatewayAddress)
+  public void readIn(int[] data, int orgByte)
   {
       BStatus stat = BStatus.ok;
   }

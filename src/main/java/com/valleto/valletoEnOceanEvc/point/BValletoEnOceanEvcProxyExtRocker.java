@@ -149,10 +149,10 @@ public class BValletoEnOceanEvcProxyExtRocker extends BValletoEnOceanEvcProxyExt
 		}
 	}
 	
-	public void readIn(int[] data, int readGatewayAddress) {		
+	public void readIn(int[] data, int orgByte) {		
 		setGatewayAddress(getBValletoEnOceanEvcDevice().getGatewayAddress());
 		// data[0] is the least significant byte. At least 4 elements are needed, each 0..255, or
-		// bits overlap. Unlike the base readIn, there is no gateway filter and no valueChanged
+		// bits overlap. Unlike the base readIn, there is no ORG filter and no valueChanged
 		// event.
 		int in = (data[3] << 24) | (data[2] << 16) | (data[1] << 8) | data[0];
 		
