@@ -231,7 +231,6 @@ public class BValletoEnOceanEvcDevice extends BNDevice {
     // lockDepth is 1 while a point has been opened but not yet added. The three match flags track
     // which levels of the current path equal the chosen profile.
     int lockDepth = 0;
-    boolean lockBlock = false;
     boolean matchOrg = false;
     boolean matchFunc = false;
     boolean matchType = false;
@@ -242,7 +241,6 @@ public class BValletoEnOceanEvcDevice extends BNDevice {
       byte[] bytes = file.read();
       /*  Parse */
       XParser parser = XParser.make(new ByteArrayInputStream(bytes));
-      int index = 0;
       while (parser.next() != XParser.EOF) {
         // Depth 2 elements carry rorg. A mismatch skips that whole subtree, so deeper levels are
         // only seen under the chosen rorg.
@@ -333,7 +331,6 @@ public class BValletoEnOceanEvcDevice extends BNDevice {
               xmlPoint[pointCount].setSize(parser.elem().geti("size"));
               xmlPoint[pointCount].setDescription(parser.elem().get("description"));
             }
-            lockBlock = true;
           }
 
           if (parser.elem().name().equals("rangeitem") && (parser.depth() == 7)) {

@@ -17,7 +17,6 @@ public class ValletoEnOceanEvcChecksum {
     public int calcChecksum(byte[] buffer, boolean long_msg){
         int sumCalc = 0;
         int crcPos = 13;
-        int optionalCrc = 0;
 
         if(long_msg){                           //find crc byte
             crcPos = 24;
@@ -25,10 +24,6 @@ public class ValletoEnOceanEvcChecksum {
 
         for(int d = 2; d < crcPos; d++)        //byte 2 after 0xA55A
             sumCalc = sumCalc + buffer[d];
-        
-        if(buffer.length > crcPos)
-            for(int d = crcPos + 2; d < buffer.length - 1; d++)
-                optionalCrc = optionalCrc + buffer[d];
 
         return sumCalc & 0xFF;
     }

@@ -590,7 +590,6 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
    */
   public void readIn(int[] data, int orgByte)
   {
-      BStatus stat = BStatus.ok;
   }
 
   /**
@@ -1107,26 +1106,22 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
    {
        // These helpers check the parent point's out value, so its status type picks the encoding
        // path in write.
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusBoolean;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusBoolean;
    }
 
    public boolean isNumeric()
    {
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusNumeric;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusNumeric;
    }
 
    public boolean isString()
    {
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusString;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusString;
    }
 
    public boolean isEnum()
    {
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusEnum;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusEnum;
    }
    // Writable parents count as write-only and every other parent as read-only; write depends on
    // this.
