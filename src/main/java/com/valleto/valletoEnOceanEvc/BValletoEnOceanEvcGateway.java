@@ -361,7 +361,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    				setEnOceanBaseId(ValletoEnOceanEvcUtils.numericToString(eBID, 4, ":"));
 	    				setEnOceanChipId(ValletoEnOceanEvcUtils.numericToString(eCID, 4, ":"));
 	    				setFirmwareVersion(ValletoEnOceanEvcUtils.numericToString(fW, 3, "."));
-	    				setCompatibilityMode(cM == 255 ? true : false);
+	    				setCompatibilityMode(cM == 255);
 	    				if(rM == 255)
 	    				{
 	    					rm = true;

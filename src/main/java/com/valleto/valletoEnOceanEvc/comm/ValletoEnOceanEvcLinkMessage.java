@@ -143,7 +143,7 @@ public class ValletoEnOceanEvcLinkMessage extends LinkMessage {
 
             // buffer must hold at least 35 bytes, the long length of 25 plus the 10-byte
             // extension.
-            this.buffer[(dataIdx++)] = (byte)charIn;
+            this.buffer[dataIdx++] = (byte)charIn;
             if (dataIdx != END_BYTE) { continue;
             }
 
@@ -181,7 +181,7 @@ public class ValletoEnOceanEvcLinkMessage extends LinkMessage {
                 this.endFixed = true;
                 this.message_len = END_BYTE;
 
-                this.buffer[(dataIdx++)] = (byte)nextByte;
+                this.buffer[dataIdx++] = (byte)nextByte;
 
                 //consider in this case END_BYTE is incremented and message shall go beyond the condition dataIdx == END_BYTE
             }
@@ -189,7 +189,7 @@ public class ValletoEnOceanEvcLinkMessage extends LinkMessage {
 
         // Frames that end without doCRC set return true unchecked.
         if(this.doCRC)
-            if(buffer[0] != (byte)0){
+            if(buffer[0] != 0){
                 ValletoEnOceanEvcChecksum ck = new ValletoEnOceanEvcChecksum();
                 return ck.doChecksum(buffer, ValletoEnOceanEvcChecksum.MSG_TYPE_RECIVE, long_msg, message_len);
             }

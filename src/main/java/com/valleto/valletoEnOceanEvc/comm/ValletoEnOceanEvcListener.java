@@ -64,7 +64,7 @@ public class ValletoEnOceanEvcListener implements ICommListener {
                             // message.
                             pOrgByte = Integer.parseInt(profile.substring(0, 2),16);
                         }
-                        catch (java.lang.NumberFormatException ex) {
+                        catch (NumberFormatException ex) {
                             String errMsg = "Cannot convert " + profile.substring(0, 2) + " from \"" + profile + "\" to integer.";
                             logger.severe(errMsg);
                             return;

@@ -60,7 +60,7 @@ public class ValletoEnOceanEvcMessageFactory
     {
       // Any decode failure, including a short frame, is rethrown with the raw frame bytes
       // appended.
-      throw new BajaIOException((new StringBuilder()).append("decode error:\n").append(DrByteArrayUtil.toString(link_msg.getByteArray(), link_msg.getLength())).toString(), e);
+      throw new BajaIOException("decode error:\n" + DrByteArrayUtil.toString(link_msg.getByteArray(), link_msg.getLength()), e);
     }
     return message;
   }

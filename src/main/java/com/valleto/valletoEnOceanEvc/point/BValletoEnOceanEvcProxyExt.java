@@ -361,7 +361,7 @@ public class BValletoEnOceanEvcProxyExt
 		// Accepts the telegram if the profile tag starts with "cu", if the tag's first two
 		// characters equal the two-digit lowercase hex of the telegram's ORG byte (0xA5 gives
 		// "a5"), or if the ORG byte is 5, 6 or 7.
-		if(!comp.equals(("cu")) && !comp.equals(String.format("%02x", orgByte)) && orgByte != 0x05 && orgByte != 0x06 && orgByte != 0x07) {
+		if(!comp.equals("cu") && !comp.equals(String.format("%02x", orgByte)) && orgByte != 0x05 && orgByte != 0x06 && orgByte != 0x07) {
 			return;
 		}
 		

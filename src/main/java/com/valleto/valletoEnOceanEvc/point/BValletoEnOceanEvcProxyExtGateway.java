@@ -1035,7 +1035,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
  ** External methods
  ***********************************************************************/
   public Type getDeviceExtType() {
-    return com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcPointGatewayExt.TYPE;
+    return BValletoEnOceanEvcPointGatewayExt.TYPE;
   }
   
   /************************************************************************

@@ -276,9 +276,9 @@ public class ValletoEnOceanEvcUtils extends BComponent {
         int[] output = new int[4];
         for(int i=0; i<4; i++)
         {
-            // The byte cast and & 255 keep each element in 0..255. 0x12345678 with
-            // BITCUT_FROM_0_TO_3 gives [0x12, 0x34, 0x56, 0x78].
-            output[i] = (byte)(value >>> shifter[i]) & 255;
+            // The & 255 keeps each element in 0..255. 0x12345678 with BITCUT_FROM_0_TO_3 gives
+            // [0x12, 0x34, 0x56, 0x78].
+            output[i] = (value >>> shifter[i]) & 255;
         }
         return output;
     }
