@@ -1,5 +1,6 @@
 package com.valleto.valletoEnOceanEvc;
 
+import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessage;
 import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessageReq;
 import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessageResp;
 import com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcPoint;
@@ -342,17 +343,17 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    		{
 	    			try
 	    			{
-	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xF9)); // Read EnOcean Base ID and Chip ID
+	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_READ_CHIP_ID)); // Read EnOcean Base ID and Chip ID
 	    				eBID = ((ValletoEnOceanEvcMessageResp) resp).enOceanBaseID;
 	    				eCID = ((ValletoEnOceanEvcMessageResp) resp).enOceanChipID;
 	    				
-	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xF8)); // Read Module configuration bits
+	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_READ_CONFIG)); // Read Module configuration bits
 	    				cM = ((ValletoEnOceanEvcMessageResp) resp).compatibilityMode;
 	    				rM = ((ValletoEnOceanEvcMessageResp) resp).repeatMode;
 	    				oD = ((ValletoEnOceanEvcMessageResp) resp).optData;
 	    				fM = ((ValletoEnOceanEvcMessageResp) resp).filterMode;
 
-	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xF7)); // Read Module firmware version
+	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_READ_FIRMWARE)); // Read Module firmware version
 	    				fW = ((ValletoEnOceanEvcMessageResp) resp).firmwareVersion;
 	    				configOk(); // message ok
 
@@ -362,7 +363,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    				setEnOceanChipId(ValletoEnOceanEvcUtils.numericToString(eCID, 4, ":"));
 	    				setFirmwareVersion(ValletoEnOceanEvcUtils.numericToString(fW, 3, "."));
 	    				setCompatibilityMode(cM == 255);
-	    				if(rM == 255)
+	    				if(rM == ValletoEnOceanEvcMessage.REPEAT_MODE_3x)
 	    				{
 	    					rm = true;
 	    					setRepeatMode(true);
@@ -373,7 +374,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    					setRepeatMode(false);
 	    				}
 
-	    				if(fM == 255)
+	    				if(fM == ValletoEnOceanEvcMessage.FILTER_MODE_DISABLE)
 	    				{
 	    					fm = false;
 	    					setFilterMode(false);
@@ -384,7 +385,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    					setFilterMode(true);
 	    				}
 
-	    				if(oD == 255)
+	    				if(oD == ValletoEnOceanEvcMessage.OPTIONAL_DATA_ENABLE)
 	    				{
 	    					od = true;
 	    					setOptionalData(true);
@@ -417,19 +418,19 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    	
 	    	// Convert Niagara settings to integer values
 	    	if(!this.getFilterMode())
-	    		fM = 255; // Filter off
+	    		fM = ValletoEnOceanEvcMessage.FILTER_MODE_DISABLE; // Filter off
 	    	else
-	    		fM = 0; // Filter on
+	    		fM = ValletoEnOceanEvcMessage.FILTER_MODE_ENABLE; // Filter on
 	    	
 	    	if(this.getRepeatMode())
-	    		rM = 255; // Repeater 3x
+	    		rM = ValletoEnOceanEvcMessage.REPEAT_MODE_3x; // Repeater 3x
 	    	else
-	    		rM = 0; // Repeater 1x
+	    		rM = ValletoEnOceanEvcMessage.REPEAT_MODE_1X; // Repeater 1x
 	    	
 	    	if(this.getOptionalData())
-	    		oD = 255; // Optional data on
+	    		oD = ValletoEnOceanEvcMessage.OPTIONAL_DATA_ENABLE; // Optional data on
 	    	else
-	    		oD = 0; // Optional data off
+	    		oD = ValletoEnOceanEvcMessage.OPTIONAL_DATA_DISABLE; // Optional data off
 	    	
 	    	Runnable r = new Runnable()
 	    	{   	
@@ -437,7 +438,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    		{
 	    			try
 	    			{
-	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xFF, fM, rM, oD)); // Set Module configuration
+	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_WRITE_CONFIG, fM, rM, oD)); // Set Module configuration
 	    			}
 	    			catch (Exception e) 
 	    			{
@@ -531,7 +532,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 		    		{
 		    			try
 		    			{
-		    				network.scomm().sendMessage(new ValletoEnOceanEvcMessageReq(getGatewayAddress(), 0x6B, data, orgByte, address, 0)); // Send teach-in telegram
+		    				network.scomm().sendMessage(new ValletoEnOceanEvcMessageReq(getGatewayAddress(), ValletoEnOceanEvcMessage.CMD_SEND_ENO_TELEGRAMM, data, orgByte, address, 0)); // Send teach-in telegram
 						} 
 						catch (Exception e) 
 						{
@@ -862,9 +863,9 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	    				{
 	    					try 
 	    					{
-								ValletoEnOceanEvcMessageResp resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xFA, channelNum)); // Read Filter Channel
+								ValletoEnOceanEvcMessageResp resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_GET_FILTER_CHANNEL, channelNum)); // Read Filter Channel
 								
-								if(resp.commandA == 0xFF && resp.commandB == 0xFA && resp.filterChannel == channelNum && resp.enOceanID[3] != 255)
+								if(resp.commandA == ValletoEnOceanEvcMessage.CMD_PRE && resp.commandB == ValletoEnOceanEvcMessage.CMD_GET_FILTER_CHANNEL && resp.filterChannel == channelNum && resp.enOceanID[3] != 255)
 								{
 									if(logger.isLoggable(Level.FINE))
 										logger.fine("Filter channel " + channelNum + " set successfully");
@@ -931,17 +932,17 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 			    							   dataCopy[m] = data[i + 1];
 			    							}
 		    							// Clear/free Filter Channel
-		    							resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xFC, channelNum)); // Clear Filter Channel
+		    							resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_DELETE_FILTER_CHANNEL, channelNum)); // Clear Filter Channel
 		    					        
-			    					    if(resp.commandA == 0xFF && resp.commandB == 0xFC && resp.filterChannel == channelNum)
+			    					    if(resp.commandA == ValletoEnOceanEvcMessage.CMD_PRE && resp.commandB == ValletoEnOceanEvcMessage.CMD_DELETE_FILTER_CHANNEL && resp.filterChannel == channelNum)
 			    					    {
 			    					    	if(logger.isLoggable(Level.FINE))
 		    					    			logger.fine("Filter channel " + channelNum + " cleared successfully");
 			    					    }
 			    					    
-			    					    resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xF3, channelNum, data[0], 0, 0, dataCopy)); // Write Filter Channel
+			    					    resp = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_SET_FILTER_CHANNEL_ID, channelNum, data[0], 0, 0, dataCopy)); // Write Filter Channel
 			    							   
-			    					    if(resp.commandA == 0xFF && resp.commandB == 0xF3 && resp.filterChannel == channelNum && resp.orgByte == data[0])
+			    					    if(resp.commandA == ValletoEnOceanEvcMessage.CMD_PRE && resp.commandB == ValletoEnOceanEvcMessage.CMD_SET_FILTER_CHANNEL_ID && resp.filterChannel == channelNum && resp.orgByte == data[0])
 			    					    {
 			    					    	if(logger.isLoggable(Level.FINE))
 		    					    			logger.fine("Filter channel " + channelNum + " written successfully");
@@ -992,7 +993,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 							{
 							}
 			    		}
-	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xFC, 0xFE)); // Delete All Filter Channel									   							   
+	    				resp = network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_DELETE_FILTER_CHANNEL, 0xFE)); // Delete All Filter Channel									   							   
 	    			}
 	    			catch (Exception e) 
 	    			{
@@ -1046,8 +1047,8 @@ public class BValletoEnOceanEvcGateway extends BNDevice
     					{
     						ValletoEnOceanEvcMessageResp resp;
     							
-    						resp  = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xFC, channelNum)); // Clear Filter Channel
-    						if(resp.commandA == 0xFF && resp.commandB == 0xFC)
+    						resp  = (ValletoEnOceanEvcMessageResp)network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_DELETE_FILTER_CHANNEL, channelNum)); // Clear Filter Channel
+    						if(resp.commandA == ValletoEnOceanEvcMessage.CMD_PRE && resp.commandB == ValletoEnOceanEvcMessage.CMD_DELETE_FILTER_CHANNEL)
     						{
     								// Command successfully received
     						}
@@ -1069,9 +1070,9 @@ public class BValletoEnOceanEvcGateway extends BNDevice
     							   dataCopy[m] = data[i + 1];
     							}    							
     							// Clear/free Filter Channel
-    							network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xFC, channelNum)); // Clear Filter Channel
+    							network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_DELETE_FILTER_CHANNEL, channelNum)); // Clear Filter Channel
     					        // Write Filter Channel
-    							network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, 0xFF, 0xF3, channelNum, data[0], 0, 0, dataCopy)); 
+    							network.scomm().sendRequest(new ValletoEnOceanEvcMessageReq(gatewayAddress, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_SET_FILTER_CHANNEL_ID, channelNum, data[0], 0, 0, dataCopy)); 
     						}
     					}					
 	    	    	} 
@@ -1155,7 +1156,7 @@ public final BValletoEnOceanEvcNetwork getValletoEnOceanEvcNetwork() {return (BV
 	{
 		int address = getGatewayAddress();
 		logger.fine("Try to get ping from gateway with address: " + address);
-		ValletoEnOceanEvcMessageReq req = new ValletoEnOceanEvcMessageReq(address, 0xFF, 0xF8); // read configuration bits
+		ValletoEnOceanEvcMessageReq req = new ValletoEnOceanEvcMessageReq(address, ValletoEnOceanEvcMessage.CMD_PRE, ValletoEnOceanEvcMessage.CMD_READ_CONFIG); // read configuration bits
 		try
 		{
 			NMessage resp = getValletoEnOceanEvcNetwork().scomm().sendRequest(req);

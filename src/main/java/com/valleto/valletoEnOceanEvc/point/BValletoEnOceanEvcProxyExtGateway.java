@@ -2,6 +2,7 @@ package com.valleto.valletoEnOceanEvc.point;
 
 import com.valleto.valletoEnOceanEvc.BValletoEnOceanEvcGateway;
 import com.valleto.valletoEnOceanEvc.BValletoEnOceanEvcNetwork;
+import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessage;
 import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessageReq;
 import com.valleto.valletoEnOceanEvc.utils.ValletoEnOceanEvcUtils;
 import com.tridium.driver.util.DrUtil;
@@ -826,7 +827,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
 
           if(!tagDevice.startsWith("Button") && !tagDevice.startsWith("Rocker"))
           {
-              int cmdA = 0x6b;
+              int cmdA = ValletoEnOceanEvcMessage.CMD_SEND_ENO_TELEGRAMM;
               int cmdB = 0x7;
 	          // Compatibility mode selects the other command byte, and the Rocker/Button path also
 	          // moves its data byte.
@@ -932,7 +933,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
         else
           {
        	    logger.finest("Write for button / rocker called");
-        	int cmdA = 0x6b;
+        	int cmdA = ValletoEnOceanEvcMessage.CMD_SEND_ENO_TELEGRAMM;
             int cmdB = 0x5;
         	if(!device.getCompatibilityMode())
 	        {
