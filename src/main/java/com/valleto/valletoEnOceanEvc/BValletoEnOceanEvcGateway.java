@@ -548,7 +548,7 @@ public class BValletoEnOceanEvcGateway extends BNDevice
 	public int[] generateTeachInData(int[] enoProfile, int addon)
 	{
 		int v = ( enoProfile[1] << 26 ) | ( enoProfile[2] << 19 ) | 0x7FF00 | addon;	     		
-	    return ValletoEnOceanEvcUtils.bitCut(v, false);
+	    return ValletoEnOceanEvcUtils.bitCut(v, ValletoEnOceanEvcUtils.BITCUT_FROM_3_TO_0);
 	}
 	
 	

@@ -901,7 +901,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
                   }
               }
               //------------------------------------------------------------------------//
-              String newDataMask = ValletoEnOceanEvcUtils.numericToString(ValletoEnOceanEvcUtils.bitCut(newMask, false),4, ":");
+              String newDataMask = ValletoEnOceanEvcUtils.numericToString(ValletoEnOceanEvcUtils.bitCut(newMask, ValletoEnOceanEvcUtils.BITCUT_FROM_3_TO_0),4, ":");
               // A null value sends nothing and leaves the stored mask as it is.
               if(out.getStatus().isNull())
             	  return false;
@@ -912,7 +912,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
           		
                   // writeOk runs only after sendMessage returns without throwing; a throw marks
                   // the write failed.
-                  req = new ValletoEnOceanEvcMessageReq(gateway, cmdA, ValletoEnOceanEvcUtils.bitCut(newMask, false), cmdB, address, 0x8);
+                  req = new ValletoEnOceanEvcMessageReq(gateway, cmdA, ValletoEnOceanEvcUtils.bitCut(newMask, ValletoEnOceanEvcUtils.BITCUT_FROM_3_TO_0), cmdB, address, 0x8);
                   network.scomm().sendMessage(req);
                   writeOk(out);
                   return true;
