@@ -2,6 +2,7 @@ package com.valleto.valletoEnOceanEvc.point;
 
 import com.valleto.valletoEnOceanEvc.BValletoEnOceanEvcGateway;
 import com.valleto.valletoEnOceanEvc.BValletoEnOceanEvcNetwork;
+import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessage;
 import com.valleto.valletoEnOceanEvc.message.ValletoEnOceanEvcMessageReq;
 import com.valleto.valletoEnOceanEvc.utils.ValletoEnOceanEvcUtils;
 import com.tridium.driver.util.DrUtil;
@@ -586,11 +587,10 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
   }
   /**
    * @param data received data
-   * @param readGatewayAddress address of the gateway the data came from
+   * @param orgByte ORG byte of the telegram the data came with
    */
-  public void readIn(int[] data, int readGatewayAddress)
+  public void readIn(int[] data, int orgByte)
   {
-      BStatus stat = BStatus.ok;
   }
 
   /**
@@ -827,7 +827,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
 
           if(!tagDevice.startsWith("Button") && !tagDevice.startsWith("Rocker"))
           {
-              int cmdA = 0x6b;
+              int cmdA = ValletoEnOceanEvcMessage.CMD_SEND_ENO_TELEGRAMM;
               int cmdB = 0x7;
 	          // Compatibility mode selects the other command byte, and the Rocker/Button path also
 	          // moves its data byte.
@@ -901,7 +901,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
                   }
               }
               //------------------------------------------------------------------------//
-              String newDataMask = ValletoEnOceanEvcUtils.numericToString(ValletoEnOceanEvcUtils.bitCut(newMask, false),4, ":");
+              String newDataMask = ValletoEnOceanEvcUtils.numericToString(ValletoEnOceanEvcUtils.bitCut(newMask, ValletoEnOceanEvcUtils.BITCUT_FROM_3_TO_0),4, ":");
               // A null value sends nothing and leaves the stored mask as it is.
               if(out.getStatus().isNull())
             	  return false;
@@ -912,7 +912,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
           		
                   // writeOk runs only after sendMessage returns without throwing; a throw marks
                   // the write failed.
-                  req = new ValletoEnOceanEvcMessageReq(gateway, cmdA, ValletoEnOceanEvcUtils.bitCut(newMask, false), cmdB, address, 0x8);
+                  req = new ValletoEnOceanEvcMessageReq(gateway, cmdA, ValletoEnOceanEvcUtils.bitCut(newMask, ValletoEnOceanEvcUtils.BITCUT_FROM_3_TO_0), cmdB, address, 0x8);
                   network.scomm().sendMessage(req);
                   writeOk(out);
                   return true;
@@ -933,7 +933,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
         else
           {
        	    logger.finest("Write for button / rocker called");
-        	int cmdA = 0x6b;
+        	int cmdA = ValletoEnOceanEvcMessage.CMD_SEND_ENO_TELEGRAMM;
             int cmdB = 0x5;
         	if(!device.getCompatibilityMode())
 	        {
@@ -1036,7 +1036,7 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
  ** External methods
  ***********************************************************************/
   public Type getDeviceExtType() {
-    return com.valleto.valletoEnOceanEvc.point.BValletoEnOceanEvcPointGatewayExt.TYPE;
+    return BValletoEnOceanEvcPointGatewayExt.TYPE;
   }
   
   /************************************************************************
@@ -1107,26 +1107,22 @@ public class BValletoEnOceanEvcProxyExtGateway extends BProxyExt  {
    {
        // These helpers check the parent point's out value, so its status type picks the encoding
        // path in write.
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusBoolean;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusBoolean;
    }
 
    public boolean isNumeric()
    {
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusNumeric;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusNumeric;
    }
 
    public boolean isString()
    {
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusString;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusString;
    }
 
    public boolean isEnum()
    {
-       BStatusValue out = this.getParentPoint().getOutStatusValue();
-       return out instanceof BStatusEnum;
+       return this.getParentPoint().getOutStatusValue() instanceof BStatusEnum;
    }
    // Writable parents count as write-only and every other parent as read-only; write depends on
    // this.
